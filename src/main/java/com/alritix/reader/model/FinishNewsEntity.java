@@ -1,0 +1,7 @@
+package com.alritix.reader.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no state of its own.
+ */
+public class FinishNewsEntity {
+}

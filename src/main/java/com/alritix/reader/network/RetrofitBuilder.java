@@ -1,0 +1,56 @@
+package com.alritix.reader.network;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+import com.alritix.reader.network.custom.RequestEncryptInterceptor2;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitBuilder {
+
+    private static Retrofit retrofit;
+
+    /**
+     * Builds one shared Retrofit on first use. The method is synchronized so concurrent first
+     * calls cannot build two.
+     */
+    public synchronized static Retrofit buildRetrofit(Context context) {
+        if (retrofit == null) {
+            RequestEncryptInterceptor2 requestEncryptInterceptor2 = new RequestEncryptInterceptor2();
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create());
+            // BODY logs full request and response bodies.
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            // Timeouts are 60 s to connect and 300 s to read and write. Logging runs before
+            // requestEncryptInterceptor2, so it sees requests before that interceptor does.
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(httpLoggingInterceptor)
+                    .retryOnConnectionFailure(true)
+                    .addInterceptor(requestEncryptInterceptor2)
+                    .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                    .readTimeout(300 * 1000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(300 * 1000, TimeUnit.MILLISECONDS)
+                    .build();
+
+            retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl("http://app.reader-api.example")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
