@@ -77,7 +77,7 @@ public class RestAdapterUtils {
 	}
 
 	public static ApiService getTestLocalAPI(Context context) {
-		String domain = "http://app.reader-api.example";
+		String domain = System.getProperty("reader.api", "http://app.reader-api.example");
 		return getRestAPI(context, domain, ApiService.class);
 	}
 

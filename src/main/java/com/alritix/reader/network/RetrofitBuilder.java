@@ -46,7 +46,7 @@ public class RetrofitBuilder {
 
             retrofit = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl("http://app.reader-api.example")
+                    .baseUrl(System.getProperty("reader.api", "http://app.reader-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
