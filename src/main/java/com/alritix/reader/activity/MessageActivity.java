@@ -223,7 +223,9 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onCompleted(BaseModel baseModel) {
                 if("10000".equals(baseModel.getCode())){
-
+                    page=1;
+                    mData.clear();
+                    getMessage(page);
                 }else if("10001".equals(baseModel.getCode())){
                     TToast.show(MessageActivity.this, baseModel.getMessage());
 
@@ -251,9 +253,6 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setMessageStatus();
-                page=1;
-                mData.clear();
-                getMessage(page);
                 if (deleteDialog != null && deleteDialog.isShowing()) {
                     deleteDialog.dismiss();
                 }
