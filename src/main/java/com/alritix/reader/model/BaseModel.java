@@ -1,0 +1,14 @@
+package com.alritix.reader.model;
+
+public class BaseModel {
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alritix.reader.model;
+
+public class UserInfoEntity extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String userId;
+        private String name;
+        private String avatar;
+        private String goldCoins;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getGoldCoins() {
+            return goldCoins;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.alritix.reader.model;
+
+public class UserInviteEntity {
+}
