@@ -3,6 +3,8 @@ package com.alritix.reader;
 import android.app.Application;
 import android.content.Context;
 
+import com.alritix.reader.AD.TTAdManagerHolder;
+
 public class MyApplication extends Application {
 
     private static Context context;
@@ -11,6 +13,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        TTAdManagerHolder.init(this);
     }
 
     public static Context getAppContext() {
