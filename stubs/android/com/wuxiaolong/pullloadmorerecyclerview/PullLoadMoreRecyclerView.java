@@ -1,6 +1,6 @@
 // Stand-in for the PullLoadMoreRecyclerView library's widget (not served): a RecyclerView inside an
 // androidx SwipeRefreshLayout (pull down: onRefresh) that calls onLoadMore when scrolled down to its
-// last row, showing a footer text while it loads.
+// last row, showing a footer text while it loads. The RecyclerView has the id android.R.id.list.
 package com.wuxiaolong.pullloadmorerecyclerview;
 
 import android.content.Context;
@@ -36,6 +36,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
         mSwipeRefreshLayout = new SwipeRefreshLayout(context);
         mRecyclerView = new RecyclerView(context);
+        mRecyclerView.setId(android.R.id.list);
         mSwipeRefreshLayout.addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mSwipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         mFooterView = new TextView(context);

@@ -7,16 +7,23 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
+import android.widget.ViewAnimator;
 
 import java.util.List;
 
 /**
  * Shows the given texts one after another, one line each, turning every 3 s.
  */
-public class MarqueeView extends ViewFlipper {
+public class MarqueeView extends ViewAnimator {
     private static final int INTERVAL = 3000;
     private OnItemClickListener mOnItemClickListener;
+    private final Runnable mFlip = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+            postDelayed(this, INTERVAL);
+        }
+    };
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -24,11 +31,10 @@ public class MarqueeView extends ViewFlipper {
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(INTERVAL);
     }
 
     public void startWithList(List<? extends CharSequence> texts) {
-        stopFlipping();
+        removeCallbacks(mFlip);
         removeAllViews();
         if (texts == null) {
             return;
@@ -53,8 +59,23 @@ public class MarqueeView extends ViewFlipper {
             addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (texts.size() > 1) {
-            startFlipping();
+            postDelayed(mFlip, INTERVAL);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(mFlip);
+        if (getChildCount() > 1) {
+            postDelayed(mFlip, INTERVAL);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mFlip);
+        super.onDetachedFromWindow();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
