@@ -52,7 +52,7 @@ import com.alritix.reader.util.DeviceUtils;
 import com.alritix.reader.util.SignatureUtils;
 import com.alritix.reader.util.StatusBarUtil;
 import com.alritix.reader.util.TToast;
-import com.alritix.reader.utils.UtilityException;
+import com.alritix.reader.novelpackage.util.UtilityException;
 import com.alritix.reader.view.CustomDialog;
 
 import java.util.ArrayList;

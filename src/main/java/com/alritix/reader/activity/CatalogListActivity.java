@@ -22,7 +22,7 @@ import com.alritix.reader.novelpackage.util.UtilityBusiness;
 import com.alritix.reader.util.SignatureUtils;
 import com.alritix.reader.util.StatusBarUtil;
 import com.alritix.reader.util.TToast;
-import com.alritix.reader.utils.UtilityException;
+import com.alritix.reader.novelpackage.util.UtilityException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

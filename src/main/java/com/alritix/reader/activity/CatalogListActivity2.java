@@ -24,7 +24,7 @@ import com.alritix.reader.novelpackage.util.UtilitySecurityListener;
 import com.alritix.reader.novelpackage.widget.MyListView;
 import com.alritix.reader.util.SpUtils;
 import com.alritix.reader.util.StatusBarUtil;
-import com.alritix.reader.utils.UtilityException;
+import com.alritix.reader.novelpackage.util.UtilityException;
 
 import java.util.List;
 

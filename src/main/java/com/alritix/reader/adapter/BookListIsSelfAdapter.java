@@ -31,7 +31,7 @@ import com.alritix.reader.util.APKVersionCodeUtils;
 import com.alritix.reader.util.DeviceUtils;
 import com.alritix.reader.util.SignatureUtils;
 import com.alritix.reader.util.TToast;
-import com.alritix.reader.utils.UtilityException;
+import com.alritix.reader.novelpackage.util.UtilityException;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.alritix.reader.MyApplication;
 import com.alritix.reader.R;
 import com.alritix.reader.novelpackage.database.tb.TbBookChapter;
 import com.alritix.reader.novelpackage.util.UtilitySecurity;
-import com.alritix.reader.utils.UtilityException;
+import com.alritix.reader.novelpackage.util.UtilityException;
 
 import java.util.ArrayList;
 import java.util.List;

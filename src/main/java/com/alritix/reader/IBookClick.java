@@ -1,0 +1,7 @@
+package com.alritix.reader;
+
+import com.alritix.reader.model.BookListEntity;
+
+public interface IBookClick {
+    void bookClick(BookListEntity.DataBean dataBean);
+}

@@ -1,0 +1,7 @@
+package com.alritix.reader;
+
+import com.alritix.reader.model.LabelBean;
+
+public interface IBookClick3 {
+    void bookClick3(LabelBean.ListBean bean);
+}

@@ -1,0 +1,7 @@
+package com.alritix.reader;
+
+import com.alritix.reader.model.CatalogListEntity;
+
+public interface IChapterClick {
+    void chapterClick(CatalogListEntity.DataBean dataBean);
+}

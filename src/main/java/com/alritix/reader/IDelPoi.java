@@ -1,0 +1,5 @@
+package com.alritix.reader;
+
+public interface IDelPoi {
+    void delPoi(String id);
+}

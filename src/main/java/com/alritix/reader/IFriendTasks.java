@@ -1,0 +1,7 @@
+package com.alritix.reader;
+
+import com.alritix.reader.model.FriendEntity;
+
+public interface IFriendTasks {
+    void friendTasks(FriendEntity.DataBean.FriendsArrBean bean);
+}

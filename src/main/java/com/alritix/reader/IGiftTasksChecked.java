@@ -1,0 +1,7 @@
+package com.alritix.reader;
+
+import com.alritix.reader.model.GiftTasksEntity;
+
+public interface IGiftTasksChecked {
+    void giftTasksChecked(GiftTasksEntity.DataBean.ReadDataBean bean);
+}

@@ -1,0 +1,5 @@
+package com.alritix.reader;
+
+public interface IMallPoiChecked {
+    void poiMallChecked(String poiId, String poiName);
+}

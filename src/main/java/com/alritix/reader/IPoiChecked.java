@@ -1,0 +1,5 @@
+package com.alritix.reader;
+
+public interface IPoiChecked {
+    void poiChecked(String checkedPoiID);
+}

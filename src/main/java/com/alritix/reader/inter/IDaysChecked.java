@@ -1,0 +1,4 @@
+package com.alritix.reader.inter;
+
+public interface IDaysChecked {
+}

@@ -1,0 +1,5 @@
+package com.alritix.reader.inter;
+
+public interface IRef {
+    void ref();
+}

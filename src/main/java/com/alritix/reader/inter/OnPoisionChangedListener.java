@@ -1,0 +1,5 @@
+package com.alritix.reader.inter;
+
+public interface OnPoisionChangedListener {
+    void OnPoisionChangedChanged(int position);
+}
