@@ -22,6 +22,7 @@ import com.alritix.reader.model.UpdateInfoEntity;
 import com.alritix.reader.model.UserInfoEntity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,7 +38,7 @@ import rx.schedulers.Schedulers;
  */
 public class ApiServiceUtil {
 
-    public static Observable<BaseModel> getVerificationCode(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> getVerificationCode(Context context, Map<?, ?> params) {
         // take(1) caps delivery at one response and completes right after it; a Retrofit body
         // Observable emits at most one item anyway. observeOn must stay last, so that everything
         // downstream runs on the main thread. Operators a caller appends also run there, so heavy
@@ -45,7 +46,7 @@ public class ApiServiceUtil {
         // moves the request onto the IO thread.
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getVerificationCode(params)
+                .getVerificationCode(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -55,199 +56,199 @@ public class ApiServiceUtil {
      * The mobile, WeChat and QQ login wrappers all return LoginEntity. A failed HTTP call or an
      * unparseable reply arrives as onError on the main thread, not as an emission.
      */
-    public static Observable<LoginEntity> mobileLogin(Context context, HashMap<Object, Object> params) {
+    public static Observable<LoginEntity> mobileLogin(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .mobileLogin(params)
+                .mobileLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<LoginEntity> weChatLogin(Context context, HashMap<Object, Object> params) {
+    public static Observable<LoginEntity> weChatLogin(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .weChatLogin(params)
+                .weChatLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<LoginEntity> qqLogin(Context context, HashMap<Object, Object> params) {
+    public static Observable<LoginEntity> qqLogin(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .qqLogin(params)
+                .qqLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookMallEntity> getBookMall(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookMallEntity> getBookMall(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getBookMall(params)
+                .getBookMall(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookMallManEntity> getBookMallMan(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookMallManEntity> getBookMallMan(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getBookMallMan(params)
+                .getBookMallMan(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookMallManEntity> getBookMallWoman(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookMallManEntity> getBookMallWoman(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getBookMallWoman(params)
+                .getBookMallWoman(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getHotNovel(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getHotNovel(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getHotNovel(params)
+                .getHotNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getFinishNovel(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getFinishNovel(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getFinishNovel(params)
+                .getFinishNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getNewNovel(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getNewNovel(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getNewNovel(params)
+                .getNewNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getLabelNovel(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getLabelNovel(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getLabelNovel(params)
+                .getLabelNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookInfoEntity> getNovelInfo(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookInfoEntity> getNovelInfo(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getNovelInfo(params)
+                .getNovelInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<CatalogListEntity> getChapterList(Context context, HashMap<Object, Object> params) {
+    public static Observable<CatalogListEntity> getChapterList(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getChapterList(params)
+                .getChapterList(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<NovelConEntity> getChapterContent(Context context, HashMap<Object, Object> params) {
+    public static Observable<NovelConEntity> getChapterContent(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getChapterContent(params)
+                .getChapterContent(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> addBookDownload(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> addBookDownload(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .addBookDownload(params)
+                .addBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookSelfEntity> getBookshelf(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookSelfEntity> getBookshelf(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getBookshelf(params)
+                .getBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> addBookshelf(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> addBookshelf(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .addBookshelf(params)
+                .addBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getHotSearch(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getHotSearch(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getHotSearch(params)
+                .getHotSearch(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getSearch(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getSearch(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getSearch(params)
+                .getSearch(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getUserNovelLately(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getUserNovelLately(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getUserNovelLately(params)
+                .getUserNovelLately(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getUserBookshelf(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getUserBookshelf(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getUserBookshelf(params)
+                .getUserBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BookListEntity> getBookDownload(Context context, HashMap<Object, Object> params) {
+    public static Observable<BookListEntity> getBookDownload(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getBookDownload(params)
+                .getBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> delBookDownload(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> delBookDownload(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .delBookDownload(params)
+                .delBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -257,10 +258,10 @@ public class ApiServiceUtil {
      * Each subscription reports again, so subscribing twice for one reading session sends the
      * duration twice.
      */
-    public static Observable<BaseModel> addDuration(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> addDuration(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .addDuration(params)
+                .addDuration(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -269,10 +270,10 @@ public class ApiServiceUtil {
     /**
      * As with addDuration, each subscription posts a new report.
      */
-    public static Observable<BaseModel> advertReport(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> advertReport(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .advertReport(params)
+                .advertReport(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -282,19 +283,19 @@ public class ApiServiceUtil {
      * Posts to a different path from getUserInfo and parses into TxEntity rather than
      * UserInfoEntity, so the two are not interchangeable.
      */
-    public static Observable<TxEntity> h5GetUserInfo(Context context, HashMap<Object, Object> params) {
+    public static Observable<TxEntity> h5GetUserInfo(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .h5GetUserInfo(params)
+                .h5GetUserInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<UpdateInfoEntity> getAppUpdateInfo(Context context, HashMap<Object, Object> params) {
+    public static Observable<UpdateInfoEntity> getAppUpdateInfo(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getAppUpdateInfo(params)
+                .getAppUpdateInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -304,29 +305,29 @@ public class ApiServiceUtil {
      * getLabel and getLabelChoic reach the same endpoint; choose by the result type the screen
      * needs.
      */
-    public static Observable<LabelEntity> getLabel(Context context, HashMap<Object, Object> params) {
+    public static Observable<LabelEntity> getLabel(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getLabel(params)
+                .getLabel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
 
-    public static Observable<LabelChoicEntity> getLabelChoic(Context context, HashMap<Object, Object> params) {
+    public static Observable<LabelChoicEntity> getLabelChoic(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getLabelChoic(params)
+                .getLabelChoic(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> bindMobile(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> bindMobile(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .bindMobile(params)
+                .bindMobile(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
@@ -336,65 +337,65 @@ public class ApiServiceUtil {
      * Each subscription posts a new doubling claim, and any retry operator a caller adds would
      * repeat it.
      */
-    public static Observable<ReceiveDoubleEntity> receiveDouble(Context context, HashMap<Object, Object> params) {
+    public static Observable<ReceiveDoubleEntity> receiveDouble(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .receiveDouble(params)
+                .receiveDouble(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<UserInfoEntity> getUserInfo(Context context, HashMap<Object, Object> params) {
+    public static Observable<UserInfoEntity> getUserInfo(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getUserInfo(params)
+                .getUserInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<AdvertEntity> getAdvert(Context context, HashMap<Object, Object> params) {
+    public static Observable<AdvertEntity> getAdvert(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getAdvert(params)
+                .getAdvert(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<PopupInterval> getPopupInterval(Context context, HashMap<Object, Object> params) {
+    public static Observable<PopupInterval> getPopupInterval(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getPopupInterval(params)
+                .getPopupInterval(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> addDevice(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> addDevice(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .addDevice(params)
+                .addDevice(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
 
-    public static Observable<MessageEntity> getMessage(Context context, HashMap<Object, Object> params) {
+    public static Observable<MessageEntity> getMessage(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .getMessage(params)
+                .getMessage(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
     }
 
-    public static Observable<BaseModel> setMessageStatus(Context context, HashMap<Object, Object> params) {
+    public static Observable<BaseModel> setMessageStatus(Context context, Map<?, ?> params) {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
-                .setMessageStatus(params)
+                .setMessageStatus(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
