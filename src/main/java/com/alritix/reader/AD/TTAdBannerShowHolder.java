@@ -102,7 +102,7 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
 
         //插屏广告
         int nInsertScreenStartPage = (int)SpUtils.getValue("insert",5);
-        int nInsertScreenStep = (int)SpUtils.getValue("insert",20);
+        int nInsertScreenStep = (int)SpUtils.getValue("insertInterval",20);
         // With the default values 5 and 20, counts 25, 45, 65 and so on qualify. Count 5 gives
         // offset 0 and is skipped. A step of 0 would throw ArithmeticException on the modulo.
         int nInsertScreenPage = (mPageLoader.getNumberOfPages() + nNumberOfPage - nStartReadPage - nInsertScreenStartPage);
