@@ -258,9 +258,9 @@ public class ReadDetailActivity extends BaseActivity {
             }
         }
         SpUtils.putValue("BookId", mBookBaseInfo.bookId);
-        SpUtils.putValue("title", mBookBaseInfo.title + "");
-        SpUtils.putValue("author", mBookBaseInfo.author + "");
-        SpUtils.putValue("coverImg", mBookBaseInfo.coverImg + "");
+        SpUtils.putValue("title", mBookBaseInfo.title);
+        SpUtils.putValue("author", mBookBaseInfo.author);
+        SpUtils.putValue("coverImg", mBookBaseInfo.coverImg);
         SpUtils.putValue("chapterStatus", number + "");
     }
 

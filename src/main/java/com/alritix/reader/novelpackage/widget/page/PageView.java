@@ -174,15 +174,13 @@ public class PageView extends View {
                     }
                     startPageAnim(x >= mViewWidth * 2 / 3f ? PageAnimation2.Direction.NEXT : PageAnimation2.Direction.PRE);
                 } else if (mPageAnim.getDirection() != PageAnimation2.Direction.NONE) {
-                    mPageAnim.startAnim();
-                    invalidate();
+                    startAnim();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (isMove && mPageAnim.getDirection() != PageAnimation2.Direction.NONE) {
                     mPageAnim.setCancel(true);
-                    mPageAnim.startAnim();
-                    invalidate();
+                    startAnim();
                 }
                 break;
         }
@@ -196,18 +194,28 @@ public class PageView extends View {
         mPageAnim.setStartPoint(x, mViewHeight);
         mPageAnim.setTouchPoint(x, mViewHeight);
         if (mPageAnim.setDirection(direction)) {
-            mPageAnim.startAnim();
+            startAnim();
         }
-        invalidate();
     }
 
-    @Override
-    public void computeScroll() {
-        if (mPageAnim != null && mPageAnim.isRunning()) {
+    /**每一帧推进翻页动画**/
+    private final Runnable mAnimFrame = new Runnable() {
+        @Override
+        public void run() {
             mPageAnim.scrollAnim();
-            postInvalidateOnAnimation();
+            invalidate();
+            if (mPageAnim.isRunning()) {
+                postOnAnimation(this);
+            }
         }
-        super.computeScroll();
+    };
+
+    private void startAnim() {
+        mPageAnim.startAnim();
+        invalidate();
+        if (mPageAnim.isRunning()) {
+            postOnAnimation(mAnimFrame);
+        }
     }
 
     @Override
