@@ -29,6 +29,7 @@ public class PageView extends View {
     private float mLastX = 0;
     private float mLastY = 0;
     private boolean isMove = false;
+    private boolean isVertical = false;
     private boolean canTouch = true;
 
     private PageMode mPageMode = PageMode.SIMULATION;
@@ -143,7 +144,8 @@ public class PageView extends View {
                     int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                     isMove = Math.abs(mStartX - x) > slop || Math.abs(mStartY - y) > slop;
                     if (isMove) {
-                        float dis = mPageMode == PageMode.SCROLL ? y - mStartY : x - mStartX;
+                        isVertical = Math.abs(y - mStartY) > Math.abs(x - mStartX);
+                        float dis = isVertical ? y - mStartY : x - mStartX;
                         mPageAnim.setStartPoint(mStartX, mStartY);
                         mPageAnim.setTouchPoint(x, y);
                         mPageAnim.setDirection(dis < 0 ? PageAnimation2.Direction.NEXT : PageAnimation2.Direction.PRE);
@@ -151,7 +153,7 @@ public class PageView extends View {
                 }
                 if (isMove && mPageAnim.getDirection() != PageAnimation2.Direction.NONE) {
                     //往回拖则取消翻页
-                    float back = mPageMode == PageMode.SCROLL ? y - mLastY : x - mLastX;
+                    float back = isVertical ? y - mLastY : x - mLastX;
                     if (back != 0) {
                         mPageAnim.setCancel(mPageAnim.getDirection() == PageAnimation2.Direction.NEXT ? back > 0 : back < 0);
                     }
