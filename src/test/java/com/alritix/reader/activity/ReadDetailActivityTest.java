@@ -192,6 +192,35 @@ public class ReadDetailActivityTest {
     }
 
     @Test
+    public void turnPages_fetchesAMissingNextChapterAndStopsAtTheBooksEnd() throws Exception {
+        ReadDetailActivity activity = open(106).get();
+        PageLoader loader = loader(activity);
+        Api.waitFor(() -> chapters(106).get(1).content != null && chapters(106).get(2).content != null);
+        List<TbBookChapter> chapters = chapters(106);
+        DownloadBookContentItemInfo missing = new DownloadBookContentItemInfo();
+        missing.id = chapters.get(1).chapterId;
+        AppDatabase.getInstance().ChapterDao().addContent(106, Collections.singletonList(missing));
+
+        int pages = loader.getPageCount();
+        for (int i = 0; i < pages; i++) {
+            tapRight(activity.pvDiContent);
+        }
+        Api.waitFor(() -> loader.getCurChapter().chapterId == chapters.get(1).chapterId);
+        assertEquals(0, loader.getThisPage());
+        assertNotNull(chapters(106).get(1).content);
+
+        for (int i = 0; i < 20 && loader.getCurChapter().chapterId != chapters.get(2).chapterId; i++) {
+            tapRight(activity.pvDiContent);
+        }
+        for (int i = 0; i < loader.getPageCount(); i++) {
+            tapRight(activity.pvDiContent);
+        }
+        assertEquals("已经是最后一章了", ShadowToast.getTextOfLatestToast());
+        assertEquals(chapters.get(2).chapterId, loader.getCurChapter().chapterId);
+        assertEquals(loader.getPageCount() - 1, loader.getThisPage());
+    }
+
+    @Test
     public void menuAndSettings_showAtOnceAndFollowTheSettingsTextSize() throws Exception {
         ActivityController<ReadDetailActivity> controller = open(104);
         ReadDetailActivity activity = controller.get();
