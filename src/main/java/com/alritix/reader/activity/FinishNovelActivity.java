@@ -60,14 +60,14 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
         setStatusBar();
         title_name = (TextView) findViewById(R.id.title_name);
         type = getIntent().getStringExtra("type");
-        if ("1".equals(type)) {
+        if ("2".equals(type)) {
             rb1.setChecked(true);
             rb2.setChecked(false);
             mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
             mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
             rb1.setTextAppearance(R.style.text_bold);
             rb2.setTextAppearance(R.style.text_normal);
-        } else if ("2".equals(type)) {
+        } else if ("1".equals(type)) {
             rb1.setChecked(false);
             rb2.setChecked(true);
             mPullLoadMoreRecyclerView.setVisibility(View.GONE);

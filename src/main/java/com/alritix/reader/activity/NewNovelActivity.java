@@ -63,14 +63,14 @@ public class NewNovelActivity extends BaseActivity implements IBookClick {
         // class. The "type" extra picks the starting tab. Any value other than "1" or "2",
         // including a missing extra, leaves both buttons and lists as the layout sets them.
         type = getIntent().getStringExtra("type");
-        if("1".equals(type)){
+        if("2".equals(type)){
             rb1.setChecked(true);
             rb2.setChecked(false);
             mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
             mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
             rb1.setTextAppearance(R.style.text_bold);
             rb2.setTextAppearance(R.style.text_normal);
-        }else if("2".equals(type)){
+        }else if("1".equals(type)){
             rb1.setChecked(false);
             rb2.setChecked(true);
             mPullLoadMoreRecyclerView.setVisibility(View.GONE);
