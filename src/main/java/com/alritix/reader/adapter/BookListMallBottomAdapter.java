@@ -22,7 +22,7 @@ import com.alritix.reader.model.LabelBean;
 import java.util.List;
 
 /**
- * Adapter for one labelled row of books on the mall page; BookMallAdapter builds one per non-ad
+ * Adapter for one labelled row of books on the mall page; NewBookMallAdapter builds one per non-ad
  * entry. A tap hands the ListBean to IBookClick3.
  */
 public class BookListMallBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

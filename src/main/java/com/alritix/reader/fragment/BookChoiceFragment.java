@@ -35,7 +35,7 @@ import com.alritix.reader.adapter.BannerAdapter;
 import com.alritix.reader.adapter.BookChoiceHotListAdapter;
 import com.alritix.reader.adapter.BookChoiceHotListBottomAdapter;
 import com.alritix.reader.adapter.BookListMallAdapter;
-import com.alritix.reader.adapter.BookMallAdapter;
+import com.alritix.reader.adapter.NewBookMallAdapter;
 import com.alritix.reader.model.BannerBean;
 import com.alritix.reader.model.BookMallEntity;
 import com.alritix.reader.model.LabelBean;
@@ -77,7 +77,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     private List<BookMallEntity.DataBean.RecommendBean> listRecommend;
     private List<BookMallEntity.DataBean.RecommendBean> hotList;
     private List<BookMallEntity.DataBean.RecommendBean> recommendBeans;
-    private BookMallAdapter mBookMallAdapter;
+    private NewBookMallAdapter mBookMallAdapter;
     private BookListMallAdapter mBookListMallAdapter;
     private BookChoiceHotListAdapter mBookHotListAdapter;
     private BookChoiceHotListBottomAdapter mBookChoiceHotListBottomAdapter;

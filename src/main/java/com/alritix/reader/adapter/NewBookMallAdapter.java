@@ -29,7 +29,7 @@ import java.util.List;
  * ListView adapter for the mall page. Each LabelBean becomes either an ad slot or a titled
  * horizontal row of books.
  */
-public class BookMallAdapter extends BaseAdapter {
+public class NewBookMallAdapter extends BaseAdapter {
     private Activity mContext;
     private List<LabelBean> distEntities;
     IBookClick3 mIBookClick;
@@ -42,7 +42,7 @@ public class BookMallAdapter extends BaseAdapter {
      * Builds the ad loader from the given Activity and asks for any permissions the ad SDK needs,
      * so this must run with a live Activity.
      */
-    public BookMallAdapter(Activity context,
+    public NewBookMallAdapter(Activity context,
                            List<LabelBean> data, IBookClick3 iBookClick, IMallPoiChecked iPoiChecked) {
         mContext = context;
         distEntities = data;
