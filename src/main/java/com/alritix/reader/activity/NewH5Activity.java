@@ -31,7 +31,7 @@ import com.alritix.reader.base.BaseActivity;
 /*
 * h5加载界面
 * */
-public class EventActivity extends BaseActivity implements View.OnClickListener {
+public class NewH5Activity extends BaseActivity implements View.OnClickListener {
 
     private final static int REQUESTCODE = 1;
 
@@ -85,6 +85,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
+        //关闭应用缓存
+        ws.setAppCacheEnabled(false);
         //启用DOM存储
         ws.setDomStorageEnabled(true);
         //设置缓存模式为不使用缓存
@@ -99,7 +101,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         /*允许js交互*/
         mWebView.addJavascriptInterface(this, "android");
 
+        //允许缓存
+        ws.setAppCacheMaxSize(8 * 1024 * 1024);
+        String appCache = getApplicationContext().getCacheDir().getAbsolutePath();
+        ws.setAppCachePath(appCache);
         ws.setAllowFileAccess(true);
+        ws.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -259,7 +266,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferences sp1 = getSharedPreferences("login", MODE_PRIVATE);
         String token = sp1.getString("token", "");
         if ("".equals(token)) {
-            intent.setClass(EventActivity.this, LoginActivity.class);
+            intent.setClass(NewH5Activity.this, LoginActivity.class);
             startActivityForResult(intent, REQUESTCODE);
         }
     }
