@@ -10,13 +10,18 @@ import com.alritix.reader.model.BookMallEntity;
 import com.alritix.reader.model.BookMallManEntity;
 import com.alritix.reader.model.BookSelfEntity;
 import com.alritix.reader.model.CatalogListEntity;
+import com.alritix.reader.model.CoinEntity;
+import com.alritix.reader.model.DaysEntity;
+import com.alritix.reader.model.GiftTasksEntity;
 import com.alritix.reader.model.LabelChoicEntity;
 import com.alritix.reader.model.LabelEntity;
 import com.alritix.reader.model.LoginEntity;
 import com.alritix.reader.model.MessageEntity;
+import com.alritix.reader.model.NmbEntity;
 import com.alritix.reader.model.NovelConEntity;
 import com.alritix.reader.model.PopupInterval;
 import com.alritix.reader.model.ReceiveDoubleEntity;
+import com.alritix.reader.model.SignInEntity;
 import com.alritix.reader.model.TxEntity;
 import com.alritix.reader.model.UpdateInfoEntity;
 import com.alritix.reader.model.UserInfoEntity;
@@ -396,6 +401,51 @@ public class ApiServiceUtil {
         return RestAdapterUtils
                 .getTestLocalAPI(context)
                 .setMessageStatus(new HashMap<Object, Object>(params))
+                .take(1)
+                .subscribeOn(Schedulers.io())// 请求数据在这个线程
+                .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
+    }
+
+    public static Observable<DaysEntity> getSignIn(Context context, Map<?, ?> params) {
+        return RestAdapterUtils
+                .getTestLocalAPI(context)
+                .getSignIn(new HashMap<Object, Object>(params))
+                .take(1)
+                .subscribeOn(Schedulers.io())// 请求数据在这个线程
+                .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
+    }
+
+    public static Observable<SignInEntity> receiveSignIn(Context context, Map<?, ?> params) {
+        return RestAdapterUtils
+                .getTestLocalAPI(context)
+                .receiveSignIn(new HashMap<Object, Object>(params))
+                .take(1)
+                .subscribeOn(Schedulers.io())// 请求数据在这个线程
+                .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
+    }
+
+    public static Observable<GiftTasksEntity> getGiftTasks(Context context, Map<?, ?> params) {
+        return RestAdapterUtils
+                .getTestLocalAPI(context)
+                .getGiftTasks(new HashMap<Object, Object>(params))
+                .take(1)
+                .subscribeOn(Schedulers.io())// 请求数据在这个线程
+                .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
+    }
+
+    public static Observable<NmbEntity> receiveGiftTasks(Context context, Map<?, ?> params) {
+        return RestAdapterUtils
+                .getTestLocalAPI(context)
+                .receiveGiftTasks(new HashMap<Object, Object>(params))
+                .take(1)
+                .subscribeOn(Schedulers.io())// 请求数据在这个线程
+                .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
+    }
+
+    public static Observable<CoinEntity> getGoldCoinsList(Context context, Map<?, ?> params) {
+        return RestAdapterUtils
+                .getTestLocalAPI(context)
+                .getGoldCoinsList(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())// 请求数据在这个线程
                 .observeOn(AndroidSchedulers.mainThread());// 返回数据在这个线程
