@@ -37,6 +37,7 @@ public class ReaderApiServer {
 
     private void routes() {
         BookRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts the replacement on the loopback address; port 0 takes a free port. */
