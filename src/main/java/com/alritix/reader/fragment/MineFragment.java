@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +85,7 @@ public class MineFragment extends BaseFragment implements IGiftTasksChecked, IDa
         mGridView = view.findViewById(R.id.mGridView);
         mListView = view.findViewById(R.id.mListView);
         mRecyclerViewDays = view.findViewById(R.id.recyclerView_days);
-        mRecyclerViewDays.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerViewDays.setLayoutManager(new GridLayoutManager(mActivity, 7));
         mRecyclerViewCoin = view.findViewById(R.id.recyclerView_coin);
         mRecyclerViewCoin.setLayoutManager(new LinearLayoutManager(mActivity));
 
