@@ -129,8 +129,22 @@ public class MineFragment extends BaseFragment implements IGiftTasksChecked, IDa
                 }
             }
         });
-        loadData();
         return view;
+    }
+
+    /** Coins and reading progress change elsewhere (the reader, the coin dialog): reload when shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadData();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadData();
+        }
     }
 
     @Override
