@@ -225,7 +225,7 @@ final class HomeRoutes {
         wallet.records.add(BookRoutes.map("remarks", remarks,
                 "created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
                 "type", "1", "goldCoins", String.valueOf(coins)));
-        // MESSAGE-HOOK
+        AccountApi.message(r.store, user, "金币到账", remarks + "，获得" + coins + "金币");
     }
 
     private String doubleId(Store.User user, int coins, boolean signIn) {
