@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import readerapi.ReaderApiServer;
@@ -107,18 +108,27 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** Requests of earlier tests may still arrive, so a report is looked for, not taken as the last. */
+    private boolean reported(int from, String position, String action) {
+        List<Map<String, String>> reports = server.store().advertReports;
+        for (int i = from; i < reports.size(); i++) {
+            if (position.equals(reports.get(i).get("position")) && action.equals(reports.get(i).get("action"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void backAsksBeforeLeavingAndLeavingClearsTheReadingKeys() {
+        int from = server.store().advertReports.size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         ViewGroup ad = exit.findViewById(R.id.express_container);
-        Api.waitFor(() -> ad.getChildCount() == 1);
-        Map<String, String> report = server.store().advertReports.get(server.store().advertReports.size() - 1);
-        assertEquals("0", report.get("position"));
-        assertEquals("1", report.get("action"));
+        Api.waitFor(() -> ad.getChildCount() == 1 && reported(from, "0", "1"));
         ad.getChildAt(0).performClick();
-        Api.waitFor(() -> "2".equals(server.store().advertReports.get(server.store().advertReports.size() - 1).get("action")));
+        Api.waitFor(() -> reported(from, "0", "2"));
 
         exit.findViewById(R.id.tv_confirm).performClick();
         assertFalse(exit.isShowing());

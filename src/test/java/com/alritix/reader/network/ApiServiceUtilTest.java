@@ -63,7 +63,7 @@ public class ApiServiceUtilTest {
             Long.parseLong(chapter.getId());
             titles.add(chapter.getTitle());
         }
-        assertEquals(List.of("第一章 雨夜断剑", "第二章 剑中老人", "第三章 青云开山"), titles);
+        assertEquals(List.of("第一章 雨夜断剑", "第二章 剑中老人", "第三章 青云开山", "第四章 外门杂役", "第五章 藏经阁的灯", "第六章 下山"), titles);
     }
 
     @Test
