@@ -1,8 +1,10 @@
 package com.alritix.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,12 @@ public class ReadDetailActivityTest {
         return bitmap;
     }
 
+    /**The same text on both pages; the clock and page number at the bottom are left out.**/
+    private static boolean samePage(Bitmap a, Bitmap b) {
+        int h = a.getHeight() * 3 / 4;
+        return Bitmap.createBitmap(a, 0, 0, a.getWidth(), h).sameAs(Bitmap.createBitmap(b, 0, 0, b.getWidth(), h));
+    }
+
     private static List<TbBookChapter> chapters(int bookId) {
         return AppDatabase.getInstance().ChapterDao().getChapterListByBookIdOrderByAsc(bookId);
     }
@@ -163,7 +171,7 @@ public class ReadDetailActivityTest {
     }
 
     @Test
-    public void turnPages_tapsAndSwipesCrossChaptersAndStopAtTheStart() throws Exception {
+    public void turnPages_everyModeByTapAndSwipe_crossChaptersAndStopAtTheStart() throws Exception {
         ReadDetailActivity activity = open(103).get();
         PageLoader loader = loader(activity);
         PageView view = activity.pvDiContent;
@@ -174,10 +182,22 @@ public class ReadDetailActivityTest {
         assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
         assertEquals(0, loader.getThisPage());
 
-        touch(view, view.getWidth() - 20, 20);
-        assertEquals(1, loader.getThisPage());
-        touch(view, 20, view.getWidth() - 20);
-        assertEquals(0, loader.getThisPage());
+        Bitmap first = draw(view);
+        int[] modes = {R.id.tvDoModeSimulation, R.id.tvDoModeCover, R.id.tvDoModeSlide, R.id.tvDoModeNone, R.id.tvDoModeScroll};
+        for (int mode : modes) {
+            activity.findViewById(mode).performClick();
+            tapRight(view);
+            assertEquals(1, loader.getThisPage());
+            assertFalse(samePage(first, draw(view)));
+            tap(view, 5);
+            assertTrue(samePage(first, draw(view)));
+            touch(view, view.getWidth() - 20, 20);
+            assertEquals(1, loader.getThisPage());
+            assertFalse(samePage(first, draw(view)));
+            touch(view, 20, view.getWidth() - 20);
+            assertEquals(0, loader.getThisPage());
+            assertTrue(samePage(first, draw(view)));
+        }
 
         int pages = loader.getPageCount();
         for (int i = 0; i < pages; i++) {
@@ -320,6 +340,11 @@ public class ReadDetailActivityTest {
         assertTrue(user.shelf.contains(101));
         assertTrue(AppDatabase.getInstance().ReadHistoryDao().getEntity(101).addBookShelf);
 
+        List<TbBookChapter> stored = chapters(101);
+        assertEquals(6, stored.size());
+        for (TbBookChapter chapter : stored.subList(3, 6)) {
+            assertNull(chapter.content);
+        }
         activity.tvDiDownLoad.performClick();
         Api.waitFor(() -> {
             for (TbBookChapter chapter : chapters(101)) {
