@@ -2,7 +2,6 @@ package com.alritix.reader.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import com.alritix.reader.AD.TTAdManagerHolder;
 import com.alritix.reader.R;
 import com.alritix.reader.base.BaseActivity;
 import com.alritix.reader.model.BaseModel;
-import com.alritix.reader.model.NovelConEntity;
 import com.alritix.reader.model.RefreshTextSize;
 import com.alritix.reader.network.ApiServiceUtil;
 import com.alritix.reader.network.Subscriber;
@@ -26,7 +24,6 @@ import com.alritix.reader.novelpackage.database.tb.TbBookChapter;
 import com.alritix.reader.novelpackage.database.tb.TbBookShelf;
 import com.alritix.reader.novelpackage.database.tb.TbReadHistory;
 import com.alritix.reader.novelpackage.model.standard.BookBaseInfo;
-import com.alritix.reader.novelpackage.model.standard.DownloadBookContentItemInfo;
 import com.alritix.reader.novelpackage.model.standard.ReadSettingInfo;
 import com.alritix.reader.novelpackage.util.EditSharedPreferences;
 import com.alritix.reader.novelpackage.util.UtilityBusiness;
@@ -45,7 +42,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
@@ -188,36 +184,11 @@ public class ReadDetailActivity extends BaseActivity {
             return;
         }
         mFetchingChapterId = chapter.chapterId;
-        String userId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "");
-        HashMap<Object, Object> mt = new HashMap<>();
-        mt.put("callTime", SignatureUtils.timeStamp());
-        mt.put("sign", SignatureUtils.signature(userId));
-        mt.put("deviceId", DeviceUtils.getAndroidId(this));
-        if (!userId.isEmpty()) {
-            mt.put("userId", userId);
-        }
-        mt.put("list_id", chapter.chapterId);
-        ApiServiceUtil.getChapterContent(this, mt).subscribe(new Subscriber<NovelConEntity>() {
-            @Override
-            public void onError(String code, String msg) {
-                mFetchingChapterId = -1;
-            }
-
-            @Override
-            public void onCompleted(NovelConEntity novelCon) {
-                mFetchingChapterId = -1;
-                if ("10000".equals(novelCon.getCode())) {
-                    DownloadBookContentItemInfo item = new DownloadBookContentItemInfo();
-                    item.id = chapter.chapterId;
-                    item.name = novelCon.getData().getTitle();
-                    item.content = novelCon.getData().getBody();
-                    AppDatabase.getInstance().ChapterDao().addContent(mBookBaseInfo.bookId, Collections.singletonList(item));
-                    if (!isFinishing()) {
-                        onStored.accept(AppDatabase.getInstance().ChapterDao().getEntity(mBookBaseInfo.bookId, chapter.chapterId));
-                    }
-                } else if ("10001".equals(novelCon.getCode())) {
-                    TToast.show(ReadDetailActivity.this, novelCon.getMessage());
-                }
+        UtilityBusiness.downloadContent(this, mBookBaseInfo.bookId, chapter.chapterId, () -> {
+            mFetchingChapterId = -1;
+            TbBookChapter stored = AppDatabase.getInstance().ChapterDao().getEntity(mBookBaseInfo.bookId, chapter.chapterId);
+            if (!isFinishing() && stored != null && !UtilitySecurity.isEmpty(stored.content)) {
+                onStored.accept(stored);
             }
         });
     }
@@ -351,14 +322,7 @@ public class ReadDetailActivity extends BaseActivity {
         if (seconds <= 0) {
             return;
         }
-        SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
-        String userId = share.getString("userId", "");
-        HashMap<Object, Object> map = new HashMap<>();
-        map.put("callTime", SignatureUtils.timeStamp());
-        map.put("sign", SignatureUtils.signature(userId));
-        map.put("deviceId", DeviceUtils.getAndroidId(this));
-        map.put("userId", userId);
-        map.put("id", mBookBaseInfo.bookId);
+        HashMap<Object, Object> map = bookParams();
         map.put("duration", seconds);
         ApiServiceUtil.addDuration(getApplicationContext(), map).subscribe(new Subscriber<BaseModel>() {
             @Override

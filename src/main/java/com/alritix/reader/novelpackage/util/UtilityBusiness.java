@@ -277,49 +277,59 @@ public class UtilityBusiness {
         downloadChapterRequestInfo.bookId = bookId;
         downloadChapterRequestInfo.chapterIdList.addAll(downloadChapterIdList);
         for (int i = 0; i < downloadChapterIdList.size(); i++) {
-            SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
-            //读取用户ID
-            String userId = preferences.getString("userId", "");
-            // Captured per iteration, so each callback stores its body under its own chapter id,
-            // whatever order the responses come back in.
-            final Long list_id = downloadChapterIdList.get(i);
-
-            HashMap<Object, Object> mt = new HashMap<>();
-            mt.put("callTime", SignatureUtils.timeStamp());
-            mt.put("sign", SignatureUtils.signature(userId));
-            mt.put("list_id", list_id);
-            mt.put("deviceId", DeviceUtils.getAndroidId(mContext));
-            if (!userId.isEmpty()) {
-                mt.put("userId", userId);
-            }
-
-            ApiServiceUtil.getChapterContent(mContext, mt)
-                    .subscribe(new Subscriber<NovelConEntity>() {
-                        @Override
-                        public void onError(String code, String msg) {
-
-                        }
-
-                        @Override
-                        public void onCompleted(NovelConEntity novelCon) {
-                            if ("10000".equals(novelCon.getCode())) {
-                                //最终数据列表
-                                List<DownloadBookContentItemInfo> contentList = new ArrayList<>();
-                                //单个数据列表
-                                DownloadBookContentItemInfo contentItemInfo = new DownloadBookContentItemInfo();
-                                contentItemInfo.id = list_id;
-                                contentItemInfo.name = novelCon.getData().getTitle();
-                                contentItemInfo.content = novelCon.getData().getBody();
-                                //将单个数据列表添加到最终数据列表中
-                                contentList.add(contentItemInfo);
-                                AppDatabase.getInstance().ChapterDao().addContent(bookId, contentList);
-                            } else if ("10001".equals(novelCon.getCode())) {
-                                // A "10001" reply shows a toast for every chapter that fails this
-                                // way.
-                                TToast.show(mContext, novelCon.getMessage());
-                            }
-                        }
-                    });
+            downloadContent(mContext, bookId, downloadChapterIdList.get(i), null);
         }
+    }
+
+    /**
+     * Fetches one chapter body and stores it under list_id; onDone, if not null, runs after the
+     * answer, whether a body was stored or not.
+     */
+    public static void downloadContent(final Context mContext, final int bookId, final long list_id, final Runnable onDone) {
+        SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
+        //读取用户ID
+        String userId = preferences.getString("userId", "");
+
+        HashMap<Object, Object> mt = new HashMap<>();
+        mt.put("callTime", SignatureUtils.timeStamp());
+        mt.put("sign", SignatureUtils.signature(userId));
+        mt.put("list_id", list_id);
+        mt.put("deviceId", DeviceUtils.getAndroidId(mContext));
+        if (!userId.isEmpty()) {
+            mt.put("userId", userId);
+        }
+
+        ApiServiceUtil.getChapterContent(mContext, mt)
+                .subscribe(new Subscriber<NovelConEntity>() {
+                    @Override
+                    public void onError(String code, String msg) {
+                        if (onDone != null) {
+                            onDone.run();
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted(NovelConEntity novelCon) {
+                        if ("10000".equals(novelCon.getCode())) {
+                            //最终数据列表
+                            List<DownloadBookContentItemInfo> contentList = new ArrayList<>();
+                            //单个数据列表
+                            DownloadBookContentItemInfo contentItemInfo = new DownloadBookContentItemInfo();
+                            contentItemInfo.id = list_id;
+                            contentItemInfo.name = novelCon.getData().getTitle();
+                            contentItemInfo.content = novelCon.getData().getBody();
+                            //将单个数据列表添加到最终数据列表中
+                            contentList.add(contentItemInfo);
+                            AppDatabase.getInstance().ChapterDao().addContent(bookId, contentList);
+                        } else if ("10001".equals(novelCon.getCode())) {
+                            // A "10001" reply shows a toast for every chapter that fails this
+                            // way.
+                            TToast.show(mContext, novelCon.getMessage());
+                        }
+                        if (onDone != null) {
+                            onDone.run();
+                        }
+                    }
+                });
     }
 }
