@@ -368,12 +368,17 @@ public class ReadDetailActivityTest {
     }
 
     @Test
-    public void ads_bannerEveryTenthPageAndInterstitialByItsInterval() throws Exception {
+    public void ads_countedFromTheSavedPage_bannerEveryTenthAndInterstitialByItsInterval() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("TextSize", 0).edit().putInt("TextSize", 4).commit();
         SpUtils.putValue("insert", 2);
         SpUtils.putValue("insertInterval", 3);
+        ActivityController<ReadDetailActivity> earlier = open(101);
+        tapRight(earlier.get().pvDiContent);
+        tapRight(earlier.get().pvDiContent);
+        earlier.pause().stop().destroy();
         ReadDetailActivity activity = open(101).get();
         PageLoader loader = loader(activity);
+        assertEquals(2, loader.getThisPage());
         FrameLayout adLayout = activity.findViewById(R.id.flDiAd);
 
         for (int slot = 1; slot <= 10; slot++) {
@@ -399,7 +404,7 @@ public class ReadDetailActivityTest {
         assertNotEquals(0, ((FrameLayout.LayoutParams) adLayout.getLayoutParams()).topMargin);
         assertNotNull(page.ttAdData.mBannerAdView);
 
-        tapRight(activity.pvDiContent);
+        tap(activity.pvDiContent, activity.pvDiContent.getWidth() / 2f);
         assertEquals(View.INVISIBLE, adLayout.getVisibility());
     }
 }

@@ -3,7 +3,6 @@ package com.alritix.reader.novelpackage.widget.page;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.alritix.reader.AD.ITTAdBannerMeasure;
@@ -384,18 +383,9 @@ public class PageLoader {
 
     /**背景色，同PageAdView**/
     private int getBgColor() {
-        switch (mSettingInfo.lightType) {
-            case ConstantSetting.LIGHTTYPE_2:
-                return Color.parseColor("#F1E2CD");
-            case ConstantSetting.LIGHTTYPE_3:
-                return Color.parseColor("#CBDEEF");
-            case ConstantSetting.LIGHTTYPE_4:
-                return Color.parseColor("#D6EAD5");
-            case ConstantSetting.LIGHTTYPE_5:
-                return Color.parseColor("#000000");
-            default:
-                return Color.parseColor("#FFFFFF");
-        }
+        int[] colors = {R.color.reader_light_1, R.color.reader_light_2, R.color.reader_light_3, R.color.reader_light_4, R.color.reader_light_5};
+        int type = mSettingInfo.lightType;
+        return mContext.getResources().getColor(colors[type >= ConstantSetting.LIGHTTYPE_1 && type <= ConstantSetting.LIGHTTYPE_5 ? type - 1 : 0]);
     }
 
     /**把当前页画进bitmap**/
