@@ -370,15 +370,14 @@ public class ReadDetailActivityTest {
     @Test
     public void ads_countedFromTheSavedPage_bannerEveryTenthAndInterstitialByItsInterval() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("TextSize", 0).edit().putInt("TextSize", 4).commit();
-        SpUtils.putValue("insert", 2);
-        SpUtils.putValue("insertInterval", 3);
+        SpUtils.putValue("insert", 0);
+        SpUtils.putValue("insertInterval", 2);
         ActivityController<ReadDetailActivity> earlier = open(101);
-        tapRight(earlier.get().pvDiContent);
         tapRight(earlier.get().pvDiContent);
         earlier.pause().stop().destroy();
         ReadDetailActivity activity = open(101).get();
         PageLoader loader = loader(activity);
-        assertEquals(2, loader.getThisPage());
+        assertEquals(1, loader.getThisPage());
         FrameLayout adLayout = activity.findViewById(R.id.flDiAd);
 
         for (int slot = 1; slot <= 10; slot++) {
@@ -386,10 +385,8 @@ public class ReadDetailActivityTest {
             tapRight(activity.pvDiContent);
             Api.waitFor(() -> loader.getNumberOfPages() + loader.getThisPage() == expected);
             ITTAdReaderPagerData ad = loader.getCurPage().ttAdData;
-            if (slot == 5 || slot == 8) {
-                assertEquals(ITTAdReaderPagerData.READERPAGER_INSERTSCREEN, ad.mAdType);
-            } else if (slot < 10) {
-                assertTrue(ad == null || ad.mAdType != ITTAdReaderPagerData.READERPAGER_INSERTSCREEN);
+            if (slot < 10) {
+                assertEquals(slot % 2 == 0, ad != null && ad.mAdType == ITTAdReaderPagerData.READERPAGER_INSERTSCREEN);
             }
         }
         PageInfoModel page = loader.getCurPage();
