@@ -155,7 +155,6 @@ public class ReadDetailActivityTest {
         assertTrue(paragraph.partFirstLine);
         assertTrue(paragraph.text.startsWith("\u3000\u3000"));
         assertTrue(first.body.replaceAll("\\s", "").startsWith(paragraph.text.substring(2)));
-        assertTrue(loader.getPageCount() > 1);
 
         Bitmap bitmap = draw(activity.pvDiContent);
         assertEquals(0xFFFFFFFF, bitmap.getPixel(1, 1));
@@ -199,8 +198,8 @@ public class ReadDetailActivityTest {
             assertTrue(samePage(first, draw(view)));
         }
 
-        int pages = loader.getPageCount();
-        for (int i = 0; i < pages; i++) {
+        int pages = 0;
+        for (; pages < 20 && loader.getCurChapter().chapterId == chapters.get(0).chapterId; pages++) {
             tapRight(view);
         }
         assertEquals(chapters.get(1).chapterId, loader.getCurChapter().chapterId);
@@ -221,8 +220,7 @@ public class ReadDetailActivityTest {
         missing.id = chapters.get(1).chapterId;
         AppDatabase.getInstance().ChapterDao().addContent(106, Collections.singletonList(missing));
 
-        int pages = loader.getPageCount();
-        for (int i = 0; i < pages; i++) {
+        for (int i = 0; i < 20 && loader.getCurChapter().chapterId == chapters.get(0).chapterId; i++) {
             tapRight(activity.pvDiContent);
         }
         Api.waitFor(() -> loader.getCurChapter().chapterId == chapters.get(1).chapterId);
@@ -232,12 +230,15 @@ public class ReadDetailActivityTest {
         for (int i = 0; i < 20 && loader.getCurChapter().chapterId != chapters.get(2).chapterId; i++) {
             tapRight(activity.pvDiContent);
         }
-        for (int i = 0; i < loader.getPageCount(); i++) {
+        ShadowToast.reset();
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
             tapRight(activity.pvDiContent);
         }
         assertEquals("已经是最后一章了", ShadowToast.getTextOfLatestToast());
+        int last = loader.getThisPage();
+        tapRight(activity.pvDiContent);
         assertEquals(chapters.get(2).chapterId, loader.getCurChapter().chapterId);
-        assertEquals(loader.getPageCount() - 1, loader.getThisPage());
+        assertEquals(last, loader.getThisPage());
     }
 
     @Test

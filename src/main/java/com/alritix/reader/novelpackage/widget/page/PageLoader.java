@@ -118,10 +118,6 @@ public class PageLoader {
         return mCurPageList.get(mCurPageIndex);
     }
 
-    public int getPageCount() {
-        return mCurPageList.size();
-    }
-
     public TbBookChapter getCurChapter() {
         return mCurChapter;
     }
