@@ -23,7 +23,6 @@ import android.widget.ListView;
 import com.alritix.reader.AD.ITTAdReaderPagerData;
 import com.alritix.reader.Api;
 import com.alritix.reader.R;
-import com.alritix.reader.model.RefreshTextSize;
 import com.alritix.reader.novelpackage.database.AppDatabase;
 import com.alritix.reader.novelpackage.database.tb.TbBookChapter;
 import com.alritix.reader.novelpackage.database.tb.TbReadHistory;
@@ -38,7 +37,6 @@ import com.alritix.reader.novelpackage.widget.page.PageMode;
 import com.alritix.reader.novelpackage.widget.page.PageView;
 import com.alritix.reader.util.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -265,8 +264,9 @@ public class ReadDetailActivityTest {
         assertEquals(2, activity.getSharedPreferences("TextSize", 0).getInt("TextSize", 0));
         float large = firstTextLine(loader.getCurPage()).textSize;
         assertTrue(large > standard);
-        activity.getSharedPreferences("TextSize", 0).edit().putInt("TextSize", 4).commit();
-        EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_textss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.size_larg).performClick();
         assertTrue(firstTextLine(loader.getCurPage()).textSize > large);
 
         List<TbBookChapter> chapters = chapters(104);
