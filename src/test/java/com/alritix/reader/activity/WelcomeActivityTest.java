@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alritix.reader.Api;
@@ -36,6 +38,15 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() throws Exception {
         Api.start();
+        // Robolectric takes every permission the manifest lists as granted to the app; on a fresh
+        // install these two are not yet: drop them from what the package holds.
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; i < info.requestedPermissions.length; i++) {
+            if (WRITE_EXTERNAL_STORAGE.equals(info.requestedPermissions[i]) || READ_PHONE_STATE.equals(info.requestedPermissions[i])) {
+                info.requestedPermissions[i] = null;
+            }
+        }
     }
 
     @Test
