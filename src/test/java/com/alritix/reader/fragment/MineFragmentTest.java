@@ -135,6 +135,7 @@ public class MineFragmentTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButton_strategy1)).isChecked());
     }
 
+    /** Also the sign-in row of a day signed and not yet doubled: 可翻倍 and its +N金币. */
     @Test
     public void theCoinRecordListsEachCredit() throws Exception {
         TestUser user = TestUser.login();
@@ -144,5 +145,10 @@ public class MineFragmentTest {
         Api.waitFor(() -> coins.getChildCount() == 1);
         assertEquals("签到奖励（第1天）", text(coins.getChildAt(0), R.id.tv_name));
         assertEquals("+10", text(coins.getChildAt(0), R.id.tv_coin));
+        ViewGroup days = activity.findViewById(R.id.mGridView);
+        ViewGroup rewards = activity.findViewById(R.id.recyclerView_days);
+        Api.waitFor(() -> days.getChildCount() == 7 && rewards.getChildCount() == 7);
+        assertEquals("可翻倍", text(days.getChildAt(0), R.id.tv_name));
+        assertEquals("+10金币", text(rewards.getChildAt(0), R.id.tv_ms1));
     }
 }
