@@ -148,15 +148,15 @@ final class BookRoutes {
         return gender.isEmpty() || gender.equals(book.gender);
     }
 
-    private static Comparator<Store.Book> byHits() {
+    static Comparator<Store.Book> byHits() {
         return Comparator.comparingInt((Store.Book b) -> -b.hits).thenComparingInt(b -> b.id);
     }
 
-    private static Comparator<Store.Book> byUpdate() {
+    static Comparator<Store.Book> byUpdate() {
         return Comparator.comparing((Store.Book b) -> b.updated).reversed().thenComparingInt(b -> b.id);
     }
 
-    private static List<Store.Book> select(Request r, Predicate<Store.Book> filter, Comparator<Store.Book> order) {
+    static List<Store.Book> select(Request r, Predicate<Store.Book> filter, Comparator<Store.Book> order) {
         List<Store.Book> list = new ArrayList<>();
         for (Store.Book book : r.store.books) {
             if (filter.test(book)) {

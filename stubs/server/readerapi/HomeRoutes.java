@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 final class HomeRoutes {
 
@@ -83,9 +82,10 @@ final class HomeRoutes {
                     "noticeList", notices));
         });
         server.route("api/getBookMall", r -> {
-            List<Store.Book> byHits = books(r, b -> true, Comparator.comparingInt((Store.Book b) -> -b.hits));
-            List<Store.Book> byScore = books(r, b -> true, Comparator.comparing((Store.Book b) -> b.score).reversed());
-            List<Store.Book> finished = books(r, b -> "2".equals(b.status), Comparator.comparing((Store.Book b) -> b.updated).reversed());
+            List<Store.Book> byHits = BookRoutes.select(r, b -> true, BookRoutes.byHits());
+            List<Store.Book> byScore = BookRoutes.select(r, b -> true,
+                    Comparator.comparing((Store.Book b) -> b.score).reversed().thenComparingInt(b -> b.id));
+            List<Store.Book> finished = BookRoutes.select(r, b -> "2".equals(b.status), BookRoutes.byUpdate());
             return Reply.ok(BookRoutes.map("banner", banner(r, byHits),
                     "hotList", longItems(r, byHits.subList(0, Math.min(6, byHits.size()))),
                     "recommend", longItems(r, byScore), "goodBook", longItems(r, finished)));
@@ -238,17 +238,6 @@ final class HomeRoutes {
         return id;
     }
 
-    private static List<Store.Book> books(Request r, Predicate<Store.Book> filter, Comparator<Store.Book> order) {
-        List<Store.Book> list = new ArrayList<>();
-        for (Store.Book book : r.store.books) {
-            if (filter.test(book)) {
-                list.add(book);
-            }
-        }
-        list.sort(order.thenComparingInt(b -> b.id));
-        return list;
-    }
-
     /** The three most read books as banners: the book's id and a banner image. */
     private static List<Object> banner(Request r, List<Store.Book> books) {
         List<Object> banner = new ArrayList<>();
@@ -263,10 +252,10 @@ final class HomeRoutes {
         for (Store.Label label : r.store.labels) {
             if (gender.equals(label.gender)) {
                 labels.add(BookRoutes.map("id", String.valueOf(label.id), "name", label.name,
-                        "list", shortItems(r, books(r, b -> b.labels.contains(label.id), Comparator.comparingInt((Store.Book b) -> -b.hits)))));
+                        "list", shortItems(r, BookRoutes.select(r, b -> b.labels.contains(label.id), BookRoutes.byHits()))));
             }
         }
-        return Reply.ok(BookRoutes.map("banner", banner(r, books(r, b -> gender.equals(b.gender), Comparator.comparingInt((Store.Book b) -> -b.hits))),
+        return Reply.ok(BookRoutes.map("banner", banner(r, BookRoutes.select(r, b -> gender.equals(b.gender), BookRoutes.byHits())),
                 "label", labels));
     }
 
