@@ -38,7 +38,7 @@ final class HomeRoutes {
         /** Days signed in the current run of seven, and the last day signed. */
         int streak;
         LocalDate lastSignIn;
-        /** Whether today's sign-in was doubled. */
+        /** Whether the last sign-in was doubled. */
         boolean doubled;
         final Set<String> claimedTasks = new HashSet<>();
     }
@@ -47,7 +47,8 @@ final class HomeRoutes {
     private static final class Doubling {
         String userId;
         int coins;
-        boolean signIn;
+        /** The day of the sign-in it doubles; null for a task. */
+        LocalDate signInDay;
         boolean used;
     }
 
@@ -111,7 +112,7 @@ final class HomeRoutes {
             wallet.doubled = false;
             int coins = home.data.getAsJsonArray("signIn").get(wallet.streak - 1).getAsInt();
             home.credit(r, user, coins, "签到奖励（第" + wallet.streak + "天）");
-            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, true)));
+            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, today)));
         });
         server.route("api/receiveDouble", r -> {
             Store.User user = r.user();
@@ -123,7 +124,7 @@ final class HomeRoutes {
                 throw Reply.refused("奖励已经翻倍过了");
             }
             reward.used = true;
-            if (reward.signIn) {
+            if (reward.signInDay != null && reward.signInDay.equals(home.wallet(user).lastSignIn)) {
                 home.wallet(user).doubled = true;
             }
             home.credit(r, user, reward.coins, "翻倍奖励");
@@ -155,7 +156,7 @@ final class HomeRoutes {
             home.wallet(user).claimedTasks.add(task.get("id").getAsString());
             int coins = task.get("goldCoins").getAsInt();
             home.credit(r, user, coins, "阅读任务：" + task.get("name").getAsString());
-            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, false)));
+            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, null)));
         });
         server.route("api/getGoldCoinsList", r -> {
             List<Map<String, Object>> records = new ArrayList<>(home.wallet(r.user()).records);
@@ -228,11 +229,11 @@ final class HomeRoutes {
         AccountApi.message(r.store, user, "金币到账", remarks + "，获得" + coins + "金币");
     }
 
-    private String doubleId(Store.User user, int coins, boolean signIn) {
+    private String doubleId(Store.User user, int coins, LocalDate signInDay) {
         Doubling reward = new Doubling();
         reward.userId = user.userId;
         reward.coins = coins;
-        reward.signIn = signIn;
+        reward.signInDay = signInDay;
         String id = UUID.randomUUID().toString().replace("-", "");
         doubles.put(id, reward);
         return id;
