@@ -3,30 +3,13 @@ package com.alritix.reader.model;
 import java.util.List;
 
 public class FriendEntity extends BaseModel {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
-        private List<FriendsArrBean> friendsArr;
-
-        public List<FriendsArrBean> getFriendsArr() {
-            return friendsArr;
-        }
-
         public static class FriendsArrBean {
-            private String id;
             private String avatar;
             private String name;
             private String created_at;
             private String goldCoins;
             private List<TasksBean> tasks;
-
-            public String getId() {
-                return id;
-            }
 
             public String getAvatar() {
                 return avatar;

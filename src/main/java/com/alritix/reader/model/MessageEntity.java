@@ -10,15 +10,10 @@ public class MessageEntity extends BaseModel {
     }
 
     public static class DataBean {
-        private String id;
         private String title;
         private String created_at;
         private String body;
         private String status;
-
-        public String getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

@@ -8,14 +8,9 @@ public class UserInfoEntity extends BaseModel {
     }
 
     public static class DataBean {
-        private String userId;
         private String name;
         private String avatar;
         private String goldCoins;
-
-        public String getUserId() {
-            return userId;
-        }
 
         public String getName() {
             return name;
