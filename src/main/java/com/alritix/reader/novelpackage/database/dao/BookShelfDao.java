@@ -1,7 +1,6 @@
 package com.alritix.reader.novelpackage.database.dao;
 
 import androidx.room.Dao;
-import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
@@ -12,9 +11,6 @@ public abstract class BookShelfDao {
 
     @Insert
     public abstract void insert(TbBookShelf... tbBookShelves);
-
-    @Delete
-    public abstract void delete(TbBookShelf... tbBookShelves);
 
     @Query("select * from TbBookShelf where bookId = :bookId")
     public abstract TbBookShelf getEntity(int bookId);

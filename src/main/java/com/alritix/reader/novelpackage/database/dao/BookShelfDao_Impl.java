@@ -2,7 +2,6 @@ package com.alritix.reader.novelpackage.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -14,8 +13,6 @@ public final class BookShelfDao_Impl extends BookShelfDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfTbBookShelf;
-
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTbBookShelf;
 
   public BookShelfDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -50,17 +47,6 @@ public final class BookShelfDao_Impl extends BookShelfDao {
         stmt.bindLong(7, value.addTime);
       }
     };
-    this.__deletionAdapterOfTbBookShelf = new EntityDeletionOrUpdateAdapter<TbBookShelf>(__db) {
-      @Override
-      public String createQuery() {
-        return "DELETE FROM `TbBookShelf` WHERE `id` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, TbBookShelf value) {
-        stmt.bindLong(1, value.id);
-      }
-    };
   }
 
   @Override
@@ -68,17 +54,6 @@ public final class BookShelfDao_Impl extends BookShelfDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfTbBookShelf.insert(tbBookShelves);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void delete(TbBookShelf... tbBookShelves) {
-    __db.beginTransaction();
-    try {
-      __deletionAdapterOfTbBookShelf.handleMultiple(tbBookShelves);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
