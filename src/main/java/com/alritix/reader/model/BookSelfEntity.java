@@ -44,22 +44,7 @@ public class BookSelfEntity extends BaseModel {
             }
         }
 
-        public static class NovelLatelyBean {
-            private String id;
-            private String title;
-            private String img;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImg() {
-                return img;
-            }
+        public static class NovelLatelyBean extends NovelShelfBean {
         }
 
         public static class NoticeListBean {
