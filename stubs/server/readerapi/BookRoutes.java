@@ -43,7 +43,7 @@ final class BookRoutes {
             if (user != null) {
                 Store.touch(user.lately, book.id);
             }
-            return Reply.ok(map("id", String.valueOf(chapter.id), "title", chapter.title, "body", chapter.body));
+            return Reply.ok(map("title", chapter.title, "body", chapter.body));
         });
         server.route("api/addBookshelf", r -> {
             Store.User user = r.user();
