@@ -69,32 +69,7 @@ public class BookMallEntity extends BaseModel {
             }
         }
 
-        public static class HotListBean {
-            private String id;
-            private String title;
-            private String summary;
-            private String author;
-            private String img;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getSummary() {
-                return summary;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getImg() {
-                return img;
-            }
+        public static class HotListBean extends RecommendBean {
         }
     }
 }
