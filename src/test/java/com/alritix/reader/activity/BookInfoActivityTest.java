@@ -45,9 +45,15 @@ public class BookInfoActivityTest {
 
     @Test
     public void showsTheBookItsRecommendationsAndStoresItsCatalogue() throws Exception {
+        Store store = Api.start().store();
+        Store.Book book = store.bookById.get(105);
         BookInfoActivity activity = open("105");
 
         assertEquals("雾城档案", activity.tv_bookname.getText().toString());
+        assertEquals(String.valueOf(store.shelfCount(book)), activity.tv_dqjb.getText().toString());
+        assertEquals(String.valueOf(store.downloadCount(book)), activity.tv_jrjb.getText().toString());
+        assertEquals(String.valueOf(book.hits), activity.tv_hy.getText().toString());
+        assertEquals(book.summary, activity.tv_content.getText().toString());
         assertEquals("作者：陈砚", activity.tv_author.getText().toString());
         assertEquals("查看目录共3章", activity.tv_ml.getText().toString());
         assertEquals("版权：青禾书局", activity.tv_bq.getText().toString());
