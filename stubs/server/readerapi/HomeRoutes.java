@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 final class HomeRoutes {
 
@@ -39,7 +38,7 @@ final class HomeRoutes {
         /** Days signed in the current run of seven, and the last day signed. */
         int streak;
         LocalDate lastSignIn;
-        /** Whether today's sign-in was doubled. */
+        /** Whether the last sign-in was doubled. */
         boolean doubled;
         final Set<String> claimedTasks = new HashSet<>();
     }
@@ -48,7 +47,8 @@ final class HomeRoutes {
     private static final class Doubling {
         String userId;
         int coins;
-        boolean signIn;
+        /** The day of the sign-in it doubles; null for a task. */
+        LocalDate signInDay;
         boolean used;
     }
 
@@ -83,9 +83,10 @@ final class HomeRoutes {
                     "noticeList", notices));
         });
         server.route("api/getBookMall", r -> {
-            List<Store.Book> byHits = books(r, b -> true, Comparator.comparingInt((Store.Book b) -> -b.hits));
-            List<Store.Book> byScore = books(r, b -> true, Comparator.comparing((Store.Book b) -> b.score).reversed());
-            List<Store.Book> finished = books(r, b -> "2".equals(b.status), Comparator.comparing((Store.Book b) -> b.updated).reversed());
+            List<Store.Book> byHits = BookRoutes.select(r, b -> true, BookRoutes.byHits());
+            List<Store.Book> byScore = BookRoutes.select(r, b -> true,
+                    Comparator.comparing((Store.Book b) -> b.score).reversed().thenComparingInt(b -> b.id));
+            List<Store.Book> finished = BookRoutes.select(r, b -> "2".equals(b.status), BookRoutes.byUpdate());
             return Reply.ok(BookRoutes.map("banner", banner(r, byHits),
                     "hotList", longItems(r, byHits.subList(0, Math.min(6, byHits.size()))),
                     "recommend", longItems(r, byScore), "goodBook", longItems(r, finished)));
@@ -111,7 +112,7 @@ final class HomeRoutes {
             wallet.doubled = false;
             int coins = home.data.getAsJsonArray("signIn").get(wallet.streak - 1).getAsInt();
             home.credit(r, user, coins, "签到奖励（第" + wallet.streak + "天）");
-            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, true)));
+            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, today)));
         });
         server.route("api/receiveDouble", r -> {
             Store.User user = r.user();
@@ -123,7 +124,7 @@ final class HomeRoutes {
                 throw Reply.refused("奖励已经翻倍过了");
             }
             reward.used = true;
-            if (reward.signIn) {
+            if (reward.signInDay != null && reward.signInDay.equals(home.wallet(user).lastSignIn)) {
                 home.wallet(user).doubled = true;
             }
             home.credit(r, user, reward.coins, "翻倍奖励");
@@ -155,7 +156,7 @@ final class HomeRoutes {
             home.wallet(user).claimedTasks.add(task.get("id").getAsString());
             int coins = task.get("goldCoins").getAsInt();
             home.credit(r, user, coins, "阅读任务：" + task.get("name").getAsString());
-            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, false)));
+            return Reply.ok(BookRoutes.map("goldCoins", String.valueOf(coins), "doubleId", home.doubleId(user, coins, null)));
         });
         server.route("api/getGoldCoinsList", r -> {
             List<Map<String, Object>> records = new ArrayList<>(home.wallet(r.user()).records);
@@ -228,25 +229,14 @@ final class HomeRoutes {
         AccountApi.message(r.store, user, "金币到账", remarks + "，获得" + coins + "金币");
     }
 
-    private String doubleId(Store.User user, int coins, boolean signIn) {
+    private String doubleId(Store.User user, int coins, LocalDate signInDay) {
         Doubling reward = new Doubling();
         reward.userId = user.userId;
         reward.coins = coins;
-        reward.signIn = signIn;
+        reward.signInDay = signInDay;
         String id = UUID.randomUUID().toString().replace("-", "");
         doubles.put(id, reward);
         return id;
-    }
-
-    private static List<Store.Book> books(Request r, Predicate<Store.Book> filter, Comparator<Store.Book> order) {
-        List<Store.Book> list = new ArrayList<>();
-        for (Store.Book book : r.store.books) {
-            if (filter.test(book)) {
-                list.add(book);
-            }
-        }
-        list.sort(order.thenComparingInt(b -> b.id));
-        return list;
     }
 
     /** The three most read books as banners: the book's id and a banner image. */
@@ -263,10 +253,10 @@ final class HomeRoutes {
         for (Store.Label label : r.store.labels) {
             if (gender.equals(label.gender)) {
                 labels.add(BookRoutes.map("id", String.valueOf(label.id), "name", label.name,
-                        "list", shortItems(r, books(r, b -> b.labels.contains(label.id), Comparator.comparingInt((Store.Book b) -> -b.hits)))));
+                        "list", shortItems(r, BookRoutes.select(r, b -> b.labels.contains(label.id), BookRoutes.byHits()))));
             }
         }
-        return Reply.ok(BookRoutes.map("banner", banner(r, books(r, b -> gender.equals(b.gender), Comparator.comparingInt((Store.Book b) -> -b.hits))),
+        return Reply.ok(BookRoutes.map("banner", banner(r, BookRoutes.select(r, b -> gender.equals(b.gender), BookRoutes.byHits())),
                 "label", labels));
     }
 
