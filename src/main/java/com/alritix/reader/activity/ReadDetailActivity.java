@@ -46,9 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
  * 阅读页：lays the chapter out into pages, turns them, keeps the place and the reading time,
  * and shows the menu (top bar and DetailOperationView) and the ads between pages.
@@ -67,7 +64,6 @@ public class ReadDetailActivity extends BaseActivity {
     TextView tvDiLeft;
     DetailOperationView dovDiOperation;
 
-    private Unbinder mUnbinder;
     private BookBaseInfo mBookBaseInfo;
     private ReadSettingInfo mReadSettingInfo;
     private PageLoader mPageLoader;
@@ -87,7 +83,6 @@ public class ReadDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_detail);
-        mUnbinder = ButterKnife.bind(this);
         mBookBaseInfo = (BookBaseInfo) getIntent().getSerializableExtra(EXTRA_BOOK);
         long chapterId = getIntent().getLongExtra(EXTRA_CHAPTER_ID, 0);
         mReadSettingInfo = EditSharedPreferences.getReadSettingInfo();
@@ -338,7 +333,6 @@ public class ReadDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mUnbinder.unbind();
         super.onDestroy();
     }
 }
