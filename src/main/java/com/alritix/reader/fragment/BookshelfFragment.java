@@ -206,10 +206,14 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                 // code, and onError, leave the screen unchanged.
                 if ("10000".equals(bookSelfEntity.getCode())) {
                     mData = bookSelfEntity.getData().getNovel_shelf();
-                    // An empty shelf hides the list and shows the ll_top1 placeholder instead.
+                    // An empty shelf hides the list and shows the ll_top1 placeholder instead; a
+                    // non-empty one shows the list and hides the placeholder.
                     if (mData.size() == 0) {
                         ll_top1.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
+                    } else {
+                        ll_top1.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     // A new adapter is built for every reply instead of updating the old one.
                     bookListItemNameAdapter = new BookListItemNameAdapter(mActivity, mData, BookshelfFragment.this);
@@ -219,6 +223,9 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     if (bookSelfEntity.getData().getNovel_lately().size() == 0) {
                         ll_top2.setVisibility(View.VISIBLE);
                         mRecyclerView1.setVisibility(View.GONE);
+                    } else {
+                        ll_top2.setVisibility(View.GONE);
+                        mRecyclerView1.setVisibility(View.VISIBLE);
                     }
                     bookListItemName2Adapter = new BookListItemName2Adapter(mActivity, bookSelfEntity.getData().getNovel_lately(), BookshelfFragment.this);
                     mRecyclerView1.setAdapter(bookListItemName2Adapter);
@@ -261,12 +268,18 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     if (mData.size() == 0) {
                         ll_top1.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
+                    } else {
+                        ll_top1.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     bookListItemNameAdapter = new BookListItemNameAdapter(mActivity, mData, BookshelfFragment.this);
                     mRecyclerView.setAdapter(bookListItemNameAdapter);
                     if (bookSelfEntity.getData().getNovel_lately().size() == 0) {
                         ll_top2.setVisibility(View.VISIBLE);
                         mRecyclerView1.setVisibility(View.GONE);
+                    } else {
+                        ll_top2.setVisibility(View.GONE);
+                        mRecyclerView1.setVisibility(View.VISIBLE);
                     }
                     bookListItemName2Adapter = new BookListItemName2Adapter(mActivity, bookSelfEntity.getData().getNovel_lately(), BookshelfFragment.this);
                     mRecyclerView1.setAdapter(bookListItemName2Adapter);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import readerapi.ReaderApiServer;
 
@@ -67,15 +68,28 @@ public class BookshelfFragmentTest {
     }
 
     @Test
-    public void emptyRowsShowTheirHintsThatLeadToTheBookCity() throws Exception {
+    public void emptyRowsShowTheirHintsThatLeadToTheBookCityAndFillOnReturn() throws Exception {
         Api.start();
-        TestUser.login();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUser user = TestUser.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View hint = activity.findViewById(R.id.ll_top1);
-        Api.waitFor(() -> hint.getVisibility() == View.VISIBLE && activity.findViewById(R.id.ll_top2).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+        View hint2 = activity.findViewById(R.id.ll_top2);
+        RecyclerView shelf = activity.findViewById(R.id.recyclerView);
+        RecyclerView lately = activity.findViewById(R.id.recyclerView1);
+        Api.waitFor(() -> hint.getVisibility() == View.VISIBLE && hint2.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shelf.getVisibility());
 
         hint.performClick();
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButton_strategy1)).isChecked());
+        user.call("api/addBookshelf", "id", "101");
+        user.call("api/addBookshelf", "id", "102");
+        user.call("api/getChapterContent", "list_id", "103001");
+        controller.pause().resume();
+        activity.findViewById(R.id.radioButton_homepage).performClick();
+        Api.waitFor(() -> shelf.getVisibility() == View.VISIBLE && shelf.getChildCount() == 2
+                && lately.getVisibility() == View.VISIBLE && lately.getChildCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals(View.GONE, hint2.getVisibility());
     }
 }
