@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.alritix.reader.Api;
@@ -44,6 +45,8 @@ public class CatalogListActivity2Test {
         Api.waitFor(() -> activity.lvWgDpMenuList.getAdapter() != null);
         assertEquals(3, activity.lvWgDpMenuList.getAdapter().getCount());
         assertEquals("第一章 旧书店", row(activity, 0));
+        // the names take the reader panel's text colour, so the list takes the panel's background
+        assertEquals(activity.getColor(R.color.reader_panel_bg), ((ColorDrawable) activity.lvWgDpMenuList.getBackground()).getColor());
 
         activity.rlWgDpMenuListOrder.performClick();
         assertEquals(R.mipmap.ic_book_up, shadowOf(activity.ivWgDpMenuListOrder.getDrawable()).getCreatedFromResId());
