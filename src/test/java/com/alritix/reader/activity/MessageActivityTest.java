@@ -73,5 +73,8 @@ public class MessageActivityTest {
         activity.findViewById(R.id.title_name).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_remove).performClick();
         Api.waitFor(() -> unread(list) == 0 && list.getAdapter().getItemCount() == 10);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals(row.getPaddingLeft(), row.findViewById(R.id.tv).getLeft());
     }
 }
