@@ -61,6 +61,7 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof BookshelfFragment);
 
         RadioButton city = activity.findViewById(R.id.radioButton_strategy1);
+        assertEquals(0xFF666666, city.getCurrentTextColor());
         city.performClick();
         assertTrue(shown(activity) instanceof BookcityFragment2);
         RadioButton shelf = activity.findViewById(R.id.radioButton_homepage);
