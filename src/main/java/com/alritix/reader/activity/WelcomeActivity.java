@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
         if (sp2.getBoolean("isfirst", true)) {
             showComLoading();
         } else {
-            requestPermissions(mPermissionList);
+            authorizedToExecute();
 
         }
 

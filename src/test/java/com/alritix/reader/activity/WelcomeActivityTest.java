@@ -50,7 +50,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void firstRunAgreesAsksPermissionsAndEntersMainThroughTheSplash() {
+    public void firstRunAgreesAsksPermissionsAgainThroughTheAuthorityDialogAndEntersMainThroughTheSplash() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog rule = ShadowDialog.getLatestDialog();
         assertTrue(rule.isShowing());
@@ -71,6 +71,16 @@ public class WelcomeActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, request.requestedPermissions);
 
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
+        Dialog authority = ShadowDialog.getLatestDialog();
+        assertTrue(authority.isShowing());
+        authority.findViewById(R.id.tv_ty).performClick();
+        assertFalse(authority.isShowing());
+        request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, request.requestedPermissions.length);
+
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
@@ -80,20 +90,13 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void laterLaunchGoesToThePermissionsAndAsksAgainThroughTheAuthorityDialog() {
+    public void laterLaunchEntersMainThroughTheSplashWithoutAsking() {
         RuntimeEnvironment.getApplication().getSharedPreferences("isfirst", 0).edit().putBoolean("isfirst", false).commit();
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(2, request.requestedPermissions.length);
-
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
-        Dialog authority = ShadowDialog.getLatestDialog();
-        assertTrue(authority.isShowing());
-        authority.findViewById(R.id.tv_ty).performClick();
-        assertFalse(authority.isShowing());
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
