@@ -102,7 +102,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         ws.setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -125,6 +125,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
 
                 Log.v("-------------------", url);
+                // Only pages on the host this screen was opened with keep the "android" bridge.
+                if (Uri.parse(baseUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    mWebView.addJavascriptInterface(EventActivity.this, "android");
+                } else {
+                    mWebView.removeJavascriptInterface("android");
+                }
                 view.loadUrl(url);
 
                 return true;
@@ -233,7 +239,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mWebView.destroy();
 
     }
 
