@@ -72,11 +72,11 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jb);
-        setStatusBar();
         title_name=(TextView)findViewById(R.id.title_name);
         title_name.setText("选择举报理由");
 
         layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
+        setStatusBar();
         initView();
 
 
@@ -250,9 +250,13 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Text-only report with no image part.
+     * Text-only report with no image part; once a picture is picked, the file overload sends it.
      */
     private void setFeedback(String text) {
+        if (path != null) {
+            setFeedback(new File(path), text);
+            return;
+        }
         SharedPreferences sp = getSharedPreferences("login", 0);
         String userId = sp.getString("userId", "");
 

@@ -85,6 +85,19 @@ public class JBActivityTest {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    /** Picks a new image file through the screen's iv_head, as the gallery answers; returns the file. */
+    private static File pick(Activity activity) throws Exception {
+        File image = File.createTempFile("pick", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Gallery.path = image.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        activity.findViewById(R.id.iv_head).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return image;
+    }
+
     private List<String> bodiesFrom(int index) {
         List<String> bodies = new ArrayList<>();
         for (AccountApi.Feedback feedback : account.feedback.subList(index, account.feedback.size())) {
@@ -112,21 +125,25 @@ public class JBActivityTest {
     }
 
     @Test
-    public void writtenFeedbackNeedsTextAndSendsThePickedImage() throws Exception {
-        File image = File.createTempFile("pick", ".png");
-        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Gallery.path = image.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+    public void reportSendsThePickedPicture() throws Exception {
+        JBActivity activity = start(JBActivity.class);
+        int before = account.feedback.size();
+        File image = pick(activity);
+        activity.findViewById(R.id.radioButton_homepage).performClick();
+        activity.findViewById(R.id.btn_login).performClick();
+        Api.waitFor(() -> account.feedback.size() == before + 1 && activity.isFinishing());
+        assertEquals("内容低俗", account.feedback.get(before).fields.get("body"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), account.feedback.get(before).img);
+    }
 
+    @Test
+    public void writtenFeedbackNeedsTextAndSendsThePickedImage() throws Exception {
         JBJBActivity activity = start(JBJBActivity.class);
         int before = account.feedback.size();
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals("建议内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.iv_head).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        File image = pick(activity);
         ((EditText) activity.findViewById(R.id.et_feed_content)).setText("目录页打不开");
         activity.findViewById(R.id.btn_login).performClick();
         Api.waitFor(() -> account.feedback.size() == before + 1 && activity.isFinishing());
