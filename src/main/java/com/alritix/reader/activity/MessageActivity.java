@@ -50,8 +50,8 @@ public class MessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_message);
-        setStatusBar();
         layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
+        setStatusBar();
         title_name = (TextView) findViewById(R.id.title_name);
         title_name.setText("我的消息");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
@@ -85,14 +85,12 @@ public class MessageActivity extends BaseActivity {
                 page=1;
                 mData.clear();
                 getMessage(page);
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
                 getMessage(page);
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
         getMessage(page);
@@ -189,6 +187,7 @@ public class MessageActivity extends BaseActivity {
         ApiServiceUtil.getMessage(this,map).subscribe(new Subscriber<MessageEntity>() {
             @Override
             public void onCompleted(MessageEntity messageEntity) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if("10000".equals(messageEntity.getCode())){
                     if(page==1){
                         datas.clear();
@@ -205,7 +204,12 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String message) {
-
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                TToast.show(MessageActivity.this, message);
+                // The failed page is asked for again on the next load.
+                if (page > 1) {
+                    MessageActivity.this.page = page - 1;
+                }
             }
         });
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import readerapi.AccountApi;
 import readerapi.ReaderApiServer;
@@ -76,5 +77,29 @@ public class MessageActivityTest {
         list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
         assertEquals(row.getPaddingLeft(), row.findViewById(R.id.tv).getLeft());
+    }
+
+    @Test
+    public void aFailedLoadOfMoreIsToldAndAskedForAgain() throws Exception {
+        ReaderApiServer server = Api.start();
+        Store.User user = Screens.login();
+        for (int i = 1; i <= 12; i++) {
+            AccountApi.message(server.store(), user, "消息" + i, "内容" + i);
+        }
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
+        RecyclerView list = list(activity.findViewById(R.id.pullLoadMoreRecyclerView));
+        Api.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        System.setProperty("reader.api", "http://127.0.0.1:9/");
+        try {
+            list.scrollBy(0, 100000);
+            Api.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            Api.start();
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        Api.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }
