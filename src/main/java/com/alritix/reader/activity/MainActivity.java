@@ -378,6 +378,9 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
         if (manager != null && pi != null) {
             manager.cancel(pi);
         }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     AlarmManager manager;  //定义一个闹钟 Alarm
@@ -403,6 +406,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
         view.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                cancelComLoading();
                 MainActivity.this.finish();
             }
         });
@@ -537,39 +541,37 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
                 //dislike设置
                 bindDislike(mTTAd, false);
 
-                // Only download-type ads get a download listener. Every other type returns here
-                // before rendering.
-                if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                    return;
-                }
-                mTTAd.setDownloadListener(new TTAppDownloadListener() {
-                    @Override
-                    public void onIdle() {
-                    }
-
-                    @Override
-                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                        if (!mHasShowDownloadActive) {
-                            mHasShowDownloadActive = true;
+                // Only download-type ads get a download listener. Every type is rendered below.
+                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+                    mTTAd.setDownloadListener(new TTAppDownloadListener() {
+                        @Override
+                        public void onIdle() {
                         }
-                    }
 
-                    @Override
-                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    }
+                        @Override
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                            if (!mHasShowDownloadActive) {
+                                mHasShowDownloadActive = true;
+                            }
+                        }
 
-                    @Override
-                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    }
+                        @Override
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        }
 
-                    @Override
-                    public void onInstalled(String fileName, String appName) {
-                    }
+                        @Override
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        }
 
-                    @Override
-                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    }
-                });
+                        @Override
+                        public void onInstalled(String fileName, String appName) {
+                        }
+
+                        @Override
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        }
+                    });
+                }
 
                 // startTime is set just before render(), so the render logs show elapsed
                 // milliseconds. For example, a start of 1000 and a callback at 1350 logs 350.
