@@ -1,5 +1,6 @@
 package com.alritix.reader.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,6 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setStatusBar();
 
         tv_text_size=findViewById(R.id.tv_text_size);
 
@@ -80,6 +80,7 @@ public class SettingActivity extends BaseActivity {
 
 
         layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
+        setStatusBar();
 
 
         tv_version = findViewById(R.id.tv_version);
@@ -174,7 +175,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (deleteDialog1 != null && deleteDialog1.isShowing()) {
+            deleteDialog1.dismiss();
+        }
     }
 
     /**
@@ -209,10 +212,16 @@ public class SettingActivity extends BaseActivity {
         View layout = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);
-        // Back and outside touches close the dialog without going through rl_delete, so the size
-        // label keeps its old text even if a new size was saved.
+        // Back and outside touches close the dialog through rl_delete too, so the size label
+        // shows a newly saved size.
         deleteDialog1.setCanceledOnTouchOutside(true);
         deleteDialog1.setCancelable(true);
+        deleteDialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                layout.findViewById(R.id.rl_delete).performClick();
+            }
+        });
         deleteDialog1.show();
         CheckBox check_size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
         CheckBox check_size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);

@@ -1,5 +1,6 @@
 package com.alritix.reader.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,6 @@ public class SettingUnLoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_unlogin);
-        setStatusBar();
 
         tv_text_size = findViewById(R.id.tv_text_size);
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
@@ -69,6 +69,7 @@ public class SettingUnLoginActivity extends BaseActivity {
         }
 
         layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
+        setStatusBar();
 
         tv_version = findViewById(R.id.tv_version);
         tv_version.setText("v" + APKVersionCodeUtils.getVerName(this));
@@ -170,7 +171,9 @@ public class SettingUnLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (deleteDialog1 != null && deleteDialog1.isShowing()) {
+            deleteDialog1.dismiss();
+        }
     }
 
     /**
@@ -205,10 +208,16 @@ public class SettingUnLoginActivity extends BaseActivity {
         View layout = LayoutInflater.from(SettingUnLoginActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingUnLoginActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);
-        // Closing by back or an outside touch skips rl_delete, so tv_text_size keeps the previous
-        // size text even after a new size was committed.
+        // Closing by back or an outside touch runs rl_delete as well, so tv_text_size shows a
+        // newly committed size.
         deleteDialog1.setCanceledOnTouchOutside(true);
         deleteDialog1.setCancelable(true);
+        deleteDialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                layout.findViewById(R.id.rl_delete).performClick();
+            }
+        });
         deleteDialog1.show();
         CheckBox check_size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
         CheckBox check_size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -81,6 +82,12 @@ public class SettingActivityTest {
     public void loggedInSettingsStoreTheTextSizeAndLogOut() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("userId", "1").commit();
         SettingActivity activity = start(SettingActivity.class);
+        // The screen sits below the status bar, which it makes see-through.
+        int statusBar = activity.getResources().getDimensionPixelSize(
+                activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(statusBar > 0);
+        assertEquals(statusBar, ((ViewGroup.MarginLayoutParams)
+                activity.findViewById(R.id.layout_setting_container).getLayoutParams()).topMargin);
         assertEquals("v1.0", text(activity, R.id.tv_version));
         assertEquals("标准", text(activity, R.id.tv_text_size));
 
