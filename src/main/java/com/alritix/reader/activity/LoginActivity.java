@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     EditText et_phone;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
+    private MyCountDownTimer myCountDownTimer;
 
     /**
      * Message 0 stores the code carried in obj into sms_code. Message 1 parses obj as JSON.
@@ -66,6 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                         }
                     }, 1000);
                     break;
@@ -93,8 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setStatusBar();
         layout_login_container = findViewById(R.id.layout_login_container);
+        setStatusBar();
 
         // The "login" preferences file is also where JBJBActivity reads userId. All three login
         // callbacks write through this one editor.
@@ -152,6 +154,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     protected void setStatusBar() {
         StatusBarUtil.setTranslucentForImageView(this, 0, layout_login_container);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
     }
 
 
@@ -212,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if ("10000".equals(baseModel.getCode())) {
                     // Runs 60000 ms with 1000 ms ticks. The label is seconds by integer division,
                     // so 59400 ms left shows "59秒后重发".
-                    MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                    myCountDownTimer = new MyCountDownTimer(60000, 1000);
                     myCountDownTimer.start();
 
                     Message msg = Message.obtain();
