@@ -83,6 +83,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     protected CustomDialog comLoadlingDialog; //服务协议
@@ -328,6 +331,7 @@ public class WelcomeActivity extends BaseActivity {
                         requestPermissions(mPermissionList);
                     }
                 } else if ("1".equals(data.getData().getForceUpdateFlg())) {
+                    cancelComLoading11();
                     WelcomeActivity.this.finish();
                 }
             }
@@ -371,11 +375,17 @@ public class WelcomeActivity extends BaseActivity {
         return downloadManager.enqueue(request);
     }
 
+    private BroadcastReceiver receiver;
+
     private void listener(final long Id) {
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        // Only the latest download's receiver stays registered, until the screen is destroyed.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
