@@ -30,8 +30,8 @@ public class RetrofitBuilder {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
             GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create());
-            // BODY logs full request and response bodies.
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // At level NONE the logging interceptor stays registered but prints nothing.
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             // Timeouts are 60 s to connect and 300 s to read and write. Logging runs before
             // requestEncryptInterceptor2, so it sees requests before that interceptor does.
@@ -47,7 +47,7 @@ public class RetrofitBuilder {
             retrofit = new Retrofit.Builder()
                     .client(client)
                     .baseUrl(System.getProperty("reader.api", "http://app.reader-api.example"))
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
         }

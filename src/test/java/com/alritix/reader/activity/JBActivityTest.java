@@ -30,7 +30,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import okhttp3.OkHttpClient;
 import readerapi.AccountApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +132,26 @@ public class JBActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         ((EditText) activity.findViewById(R.id.et_feed_content)).setText("目录页打不开");
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
         activity.findViewById(R.id.btn_login).performClick();
         Api.waitFor(() -> account.feedback.size() == before + 1 && activity.isFinishing());
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        assertFalse(String.join("\n", logged).contains("目录页打不开"));
         AccountApi.Feedback feedback = account.feedback.get(before);
         assertEquals("目录页打不开", feedback.fields.get("body"));
         assertEquals(image.getName(), feedback.imgName);
