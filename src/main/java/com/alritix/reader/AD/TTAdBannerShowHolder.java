@@ -104,9 +104,9 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
         int nInsertScreenStartPage = (int)SpUtils.getValue("insert",5);
         int nInsertScreenStep = (int)SpUtils.getValue("insertInterval",20);
         // With the default values 5 and 20, counts 25, 45, 65 and so on qualify. Count 5 gives
-        // offset 0 and is skipped. A step of 0 would throw ArithmeticException on the modulo.
+        // offset 0 and is skipped. A stored step of 0 shows no interstitial.
         int nInsertScreenPage = (mPageLoader.getNumberOfPages() + nNumberOfPage - nStartReadPage - nInsertScreenStartPage);
-        if(nInsertScreenPage > 0 && (nInsertScreenPage % nInsertScreenStep == 0))
+        if(nInsertScreenPage > 0 && nInsertScreenStep > 0 && (nInsertScreenPage % nInsertScreenStep == 0))
         {
             Log.i("banner","nInsertScreenPage " +nInsertScreenPage);
             ITTAdReaderPagerData ttadPagerDate =  mapTTInsertScreenAdCache.get(nInsertScreenPage);
@@ -122,10 +122,10 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
         //广告全屏
         int nFullScreenStartPage = (int)SpUtils.getValue("video",15);
         int nFullScreenStep = (int)SpUtils.getValue("videoInterval",20);
-        // With the default values 15 and 20, counts 35, 55 and so on qualify. A step of 0 would
-        // throw ArithmeticException here as well.
+        // With the default values 15 and 20, counts 35, 55 and so on qualify. A stored step of 0
+        // shows no video here as well.
         int nFullScreenPage = (mPageLoader.getNumberOfPages() + nNumberOfPage - nStartReadPage - nFullScreenStartPage);
-        if(nFullScreenPage > 0 && (nFullScreenPage % nFullScreenStep == 0))
+        if(nFullScreenPage > 0 && nFullScreenStep > 0 && (nFullScreenPage % nFullScreenStep == 0))
         {
             Log.i("banner","nFullScreenPage " +nFullScreenPage);
             ITTAdReaderPagerData ttadPagerDate =  mapTTFullScreenAdCache.get(nFullScreenPage);
@@ -211,7 +211,7 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setNativeAdType(1)
-                .setExpressViewAcceptedSize(ScreenUtils.getDisplayMetrics().widthPixels, nExpressViewHeight)
+                .setExpressViewAcceptedSize(ScreenUtils.getDisplayMetrics().widthPixels / ScreenUtils.getDisplayMetrics().density, nExpressViewHeight)
                 .build();
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -370,6 +370,18 @@ public class ReadDetailActivityTest {
     }
 
     @Test
+    public void ads_aStoredIntervalOfZeroShowsNoInterstitialOrVideo() throws Exception {
+        SpUtils.putValue("insert", 0);
+        SpUtils.putValue("insertInterval", 0);
+        SpUtils.putValue("video", 0);
+        SpUtils.putValue("videoInterval", 0);
+        ReadDetailActivity activity = open(102).get();
+        tapRight(activity.pvDiContent);
+        assertEquals(1, loader(activity).getThisPage());
+        assertNull(loader(activity).getCurPage().ttAdData);
+    }
+
+    @Test
     public void ads_countedFromTheSavedPage_bannerEveryTenthAndInterstitialByItsInterval() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("TextSize", 0).edit().putInt("TextSize", 4).commit();
         SpUtils.putValue("insert", 0);
