@@ -58,9 +58,10 @@ public class PageAdView extends RelativeLayout {
     public PageAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Log.v("PageAdView","PageAdView构造2");
-        // Only this constructor picks a page mode, so only here is mPageAnim created;
-        // startPageAnim and abortAnimation need it non-null. The listener field is already set
-        // here because field initializers run before this line.
+        // Only this constructor picks a page mode before the view has a size, so only here is
+        // mPageAnim created at once (the others get it in onSizeChanged); startPageAnim and
+        // abortAnimation need it non-null. The listener field is already set here because field
+        // initializers run before this line.
         setPageMode(EditSharedPreferences.getReadSettingInfo().pageAnimType);
     }
 
@@ -79,6 +80,7 @@ public class PageAdView extends RelativeLayout {
         mViewWidth = w;
         mViewHeight = h;
         Log.v("mViewWidth",mViewWidth+",,,,"+mViewHeight);
+        setPageMode(mPageMode);
     }
 
     @Override
@@ -96,9 +98,11 @@ public class PageAdView extends RelativeLayout {
     public void setPageMode(PageMode pageMode) {
         mPageMode = pageMode;
 
-        // 动画使用固定尺寸，不依赖实际的view宽高
-        mViewWidth = 1080;
-        mViewHeight = 2190;
+        // 未量出宽高前动画先用固定尺寸，onSizeChanged后按实际的view宽高重建
+        if (mViewWidth == 0 || mViewHeight == 0) {
+            mViewWidth = 1080;
+            mViewHeight = 2190;
+        }
         //初始化动画
         switch (mPageMode) {
             case SIMULATION:
@@ -249,7 +253,7 @@ public class PageAdView extends RelativeLayout {
         p.setDither(true);
 
         // The background is painted before super.dispatchDraw, so children draw on top of it.
-        Bitmap bitmap = Bitmap.createBitmap(1080, 3000, Bitmap.Config.ARGB_8888);//背景图
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);//背景图
         //背景图判断
         if(EditSharedPreferences.getReadSettingInfo().lightType == 1){
             bitmap.eraseColor(Color.parseColor("#FFFFFF"));
