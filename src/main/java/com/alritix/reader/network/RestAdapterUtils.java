@@ -58,8 +58,10 @@ public class RestAdapterUtils {
 			// 10 * 1024 * 1024 bytes gives a 10 MiB cache in the app cache directory.
 			Cache cache = new Cache(context.getCacheDir(), 10 * 1024 * 1024);
 			builder.cache(cache);
-			// Because this is a network interceptor, the cache sees its Cache-Control header when
-			// it stores the response.
+			// As an application interceptor it runs before the cache, so an offline request asks
+			// the cache; as a network interceptor, the cache sees its Cache-Control header when it
+			// stores the response.
+			builder.addInterceptor(new ClientInterceptor(context));
 			builder.addNetworkInterceptor(new ClientInterceptor(context));
 		}
 
