@@ -179,7 +179,7 @@ public class ReadDetailActivity extends BaseActivity {
             return;
         }
         mFetchingChapterId = chapter.chapterId;
-        UtilityBusiness.downloadContent(this, mBookBaseInfo.bookId, chapter.chapterId, () -> {
+        UtilityBusiness.downloadContent(this, mBookBaseInfo.bookId, chapter.chapterId, true, () -> {
             mFetchingChapterId = -1;
             TbBookChapter stored = AppDatabase.getInstance().ChapterDao().getEntity(mBookBaseInfo.bookId, chapter.chapterId);
             if (!isFinishing() && stored != null && !UtilitySecurity.isEmpty(stored.content)) {

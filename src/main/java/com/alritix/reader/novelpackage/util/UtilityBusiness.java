@@ -61,14 +61,13 @@ public class UtilityBusiness {
                         .subscribe(new Subscriber<CatalogListEntity>() {
                             @Override
                             public void onError(String code, String msg) {
-
+                                TToast.show(mContext, msg);
                             }
 
                             @Override
                             public void onCompleted(CatalogListEntity entityCatalog) {
                                 // Only "10000" is success and "10001" shows the server message.
-                                // Any other code and any error leave the user where they are, with
-                                // no feedback.
+                                // Any other code leaves the user where they are, with no feedback.
                                 if ("10000".equals(entityCatalog.getCode())) {
                                     //数据列表
                                     List<BookMenuItemInfo> itemInfoList = new ArrayList<>();
@@ -124,7 +123,7 @@ public class UtilityBusiness {
                     .subscribe(new Subscriber<CatalogListEntity>() {
                         @Override
                         public void onError(String code, String msg) {
-
+                            TToast.show(mContext, msg);
                         }
 
                         @Override
@@ -187,7 +186,7 @@ public class UtilityBusiness {
                     .subscribe(new Subscriber<NovelConEntity>() {
                         @Override
                         public void onError(String code, String msg) {
-
+                            TToast.show(mContext, msg);
                         }
 
                         @Override
@@ -277,15 +276,15 @@ public class UtilityBusiness {
         downloadChapterRequestInfo.bookId = bookId;
         downloadChapterRequestInfo.chapterIdList.addAll(downloadChapterIdList);
         for (int i = 0; i < downloadChapterIdList.size(); i++) {
-            downloadContent(mContext, bookId, downloadChapterIdList.get(i), null);
+            downloadContent(mContext, bookId, downloadChapterIdList.get(i), isShowToast, null);
         }
     }
 
     /**
      * Fetches one chapter body and stores it under list_id; onDone, if not null, runs after the
-     * answer, whether a body was stored or not.
+     * answer, whether a body was stored or not. isShowToast false keeps a failure's message quiet.
      */
-    public static void downloadContent(final Context mContext, final int bookId, final long list_id, final Runnable onDone) {
+    public static void downloadContent(final Context mContext, final int bookId, final long list_id, final boolean isShowToast, final Runnable onDone) {
         SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         //读取用户ID
         String userId = preferences.getString("userId", "");
@@ -321,9 +320,9 @@ public class UtilityBusiness {
                             //将单个数据列表添加到最终数据列表中
                             contentList.add(contentItemInfo);
                             AppDatabase.getInstance().ChapterDao().addContent(bookId, contentList);
-                        } else if ("10001".equals(novelCon.getCode())) {
+                        } else if (isShowToast && "10001".equals(novelCon.getCode())) {
                             // A "10001" reply shows a toast for every chapter that fails this
-                            // way.
+                            // way, unless toasts were turned off.
                             TToast.show(mContext, novelCon.getMessage());
                         }
                         if (onDone != null) {
