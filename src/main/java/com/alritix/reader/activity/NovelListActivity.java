@@ -185,12 +185,14 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //小说状态，默认为0；0-全部；1-连载中；2-完结
         params.put("status", status);
         params.put("sort", sort);
+        final List<BookListEntity.DataBean> requested = datas;
         ApiServiceUtil.getLabelNovel(this, params).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only "10000" changes the list, and "10001" shows the server message. Other codes
-                // and onError change nothing.
-                if ("10000".equals(bookListEntity.getCode())) {
+                // and onError change nothing. A reply for a list that a filter switch has since
+                // replaced is dropped.
+                if ("10000".equals(bookListEntity.getCode()) && requested == datas) {
                     // Offset 1 replaces the list and later pages append.
                     if (offset == 1) {
                         datas.clear();

@@ -1,6 +1,7 @@
 package com.alritix.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,5 +57,13 @@ public class CatalogListActivity2Test {
         Intent reader = Screens.started(activity, ReadDetailActivity.class);
         assertEquals(103003, reader.getLongExtra("chapterId", 0));
         assertEquals("苏晚晴", ((BookBaseInfo) reader.getSerializableExtra("bookBaseInfo")).author);
+    }
+
+    @Test
+    public void theOrderButtonOfACatalogueNotStoredYetChangesNothing() throws Exception {
+        Intent intent = Screens.intent(CatalogListActivity2.class).putExtra("bookId", "103").putExtra("title", "长街旧梦");
+        CatalogListActivity2 activity = Robolectric.buildActivity(CatalogListActivity2.class, intent).setup().get();
+        activity.rlWgDpMenuListOrder.performClick();
+        assertNull(activity.lvWgDpMenuList.getAdapter());
     }
 }

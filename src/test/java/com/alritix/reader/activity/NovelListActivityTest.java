@@ -1,6 +1,9 @@
 package com.alritix.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -11,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovelListActivityTest {
@@ -32,5 +38,25 @@ public class NovelListActivityTest {
         Api.waitFor(() -> "105,103".equals(Screens.ids(activity.datas)));
         activity.radioButton11.performClick();
         Api.waitFor(() -> "103,105".equals(Screens.ids(activity.datas)));
+    }
+
+    @Test
+    public void aLateReplyForTheFilterLeftBehindIsDropped() throws Exception {
+        Api.start();
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> held);
+        NovelListActivity activity;
+        try {
+            activity = Robolectric.buildActivity(NovelListActivity.class,
+                    Screens.intent(NovelListActivity.class).putExtra("id", "7").putExtra("name", "悬疑")).setup().get();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        activity.radioButton3.performClick();
+        Api.waitFor(() -> "103".equals(Screens.ids(activity.datas)));
+
+        held.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("103", Screens.ids(activity.datas));
     }
 }
