@@ -86,8 +86,9 @@ public class BdActivity extends BaseActivity implements IBookClick {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only code "10000" changes the list. "10001" shows the server message, and any
-                // other code or onError leaves the list as it is.
-                if("10000".equals(bookListEntity.getCode())){
+                // other code or onError leaves the list as it is. A later page sent before a refresh
+                // reset the counter is dropped.
+                if("10000".equals(bookListEntity.getCode()) && offset <= page){
                     if (offset == 1){
                         datas.clear();
                     }
@@ -101,7 +102,11 @@ public class BdActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(BdActivity.this, msg);
             }
         });
     }

@@ -154,7 +154,11 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(BookShelSefActivity.this, msg);
             }
         });
     }
@@ -255,7 +259,11 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page2 == offset) {
+                    page2--;
+                }
+                TToast.show(BookShelSefActivity.this, msg);
             }
         });
     }

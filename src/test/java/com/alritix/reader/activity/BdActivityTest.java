@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BdActivityTest {
@@ -38,5 +39,20 @@ public class BdActivityTest {
 
         Screens.row(list, 1).performClick();
         assertEquals(activity.datas.get(1).getId(), Screens.started(activity, BookInfoActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedLoadMoreSaysSoAndAsksForThatPageAgain() throws Exception {
+        Api.start();
+        BdActivity activity = Robolectric.buildActivity(BdActivity.class, Screens.intent(BdActivity.class)).setup().get();
+        Api.waitFor(() -> activity.datas.size() == 6);
+        Screens.offline();
+        try {
+            Screens.laidOut(Screens.list(activity, R.id.pullLoadMoreRecyclerView)).scrollBy(0, 2000);
+            Api.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        } finally {
+            Api.start();
+        }
+        assertEquals(1, activity.page);
     }
 }

@@ -15,6 +15,9 @@ import com.alritix.reader.Api;
 import com.alritix.reader.model.BookListEntity;
 import com.alritix.reader.novelpackage.database.AppDatabase;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import readerapi.Store;
@@ -34,6 +37,13 @@ final class Screens {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("userId", user.userId).commit();
         return user;
+    }
+
+    /** Points the app at a closed local port, as when the network is down, until Api.start() again. */
+    static void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("reader.api", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
     }
 
     /** Room's database outlives each test: start from an empty one. */
