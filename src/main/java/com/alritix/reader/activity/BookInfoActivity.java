@@ -103,11 +103,11 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookinfo);
+        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
         setStatusBar();
         mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
-        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
 
         bookId = getIntent().getStringExtra("id");
         SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -488,6 +488,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                 @Override
                 public void onClick(View v) {
                     toRead();
+                    dismiss();
                 }
             });
             findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {

@@ -96,6 +96,8 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         });
 
         findViewById(R.id.clear_id).setOnClickListener(this);
+        findViewById(R.id.search_clear_iv_id).setOnClickListener(this);
+        et_search_page.addTextChangedListener(mTextChangeListener);
         //设置搜索输入监听事件
         et_search_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -142,10 +144,10 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
     }
 
     public List<String> getHistoryData() {
-        SharedPreferences sp = getSharedPreferences("history",
+        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
                 0);
         List<String> returnList = new ArrayList<String>();
-        String value = sp.getString("search", "");
+        String value = sp.getString(SEARCH_HISTORY, "");
 
         // Splitting an empty stored value yields a single empty string, so the list is never
         // empty.
