@@ -102,6 +102,11 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
 
             @Override
             public void onError(String code, String msg) {
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(DownloadNovelActivity.this, msg);
             }
         });
     }
@@ -208,6 +213,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
 
             @Override
             public void onError(String code, String msg) {
+                TToast.show(DownloadNovelActivity.this, msg);
             }
         });
     }

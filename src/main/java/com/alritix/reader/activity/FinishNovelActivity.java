@@ -152,7 +152,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
             @Override
             public void onCompleted(BookListEntity model) {
                 // Only code "10000" changes the rows and "10001" shows the server message. Other
-                // codes and errors are ignored, so the current rows stay on screen.
+                // codes are ignored, so the current rows stay on screen.
                 if ("10000".equals(model.getCode())) {
                     if ("2".equals(type)) {
                         // Reads the counter's value when the response arrives, not the page this
@@ -180,7 +180,14 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String paramString1, String paramString2) {
-
+                // A failed load-more steps its list's counter back, so the next one asks for that
+                // page again.
+                if ("2".equals(type) && page > 1 && FinishNovelActivity.this.page == page) {
+                    FinishNovelActivity.this.page--;
+                } else if (!"2".equals(type) && page > 1 && page2 == page) {
+                    page2--;
+                }
+                TToast.show(FinishNovelActivity.this, paramString2);
             }
         });
     }
@@ -210,8 +217,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onLoadMore() {
-                // The counter advances before the request, so a page that fails to load is skipped
-                // by the next pull.
+                // The counter advances before the request; a request that fails steps it back.
                 page = page + 1;
                 getFinishNovel(page, "2");
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();

@@ -89,7 +89,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onCompleted(BookListEntity model) {
-                if ("10000".equals(model.getCode())) {
+                // A later page sent before a refresh or a delete reset the counter is dropped.
+                if ("10000".equals(model.getCode()) && page <= HistoryNovelActivity.this.page) {
                     // Only page 1 replaces the rows; later pages append.
                     if (page == 1) {
                         datas.clear();
@@ -104,7 +105,11 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onError(String paramString1, String paramString2) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (page > 1 && HistoryNovelActivity.this.page == page) {
+                    HistoryNovelActivity.this.page--;
+                }
+                TToast.show(HistoryNovelActivity.this, paramString2);
             }
         });
     }
@@ -136,7 +141,7 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onLoadMore() {
-                // Advances before the request, so a failed page is skipped on the next pull.
+                // Advances before the request; a failed request steps it back.
                 page = page + 1;
                 getBookDownload(page);
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -225,7 +230,7 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onError(String paramString1, String paramString2) {
-
+                TToast.show(HistoryNovelActivity.this, paramString2);
             }
         });
     }

@@ -127,8 +127,8 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
         ApiServiceUtil.getUserNovelLately(HistoryNovelListActivity.this,params).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
-                // "10000" appends the page and "10001" shows the server message. Any other code,
-                // and onError, leave the list untouched and show nothing.
+                // "10000" appends the page and "10001" shows the server message. Any other code
+                // leaves the list untouched and shows nothing.
                 if ("10000".equals(bookListEntity.getCode())) {
                     // Page 1 replaces the accumulated rows and later pages append. The clear
                     // happens when the response arrives, so old rows stay visible until then.
@@ -148,7 +148,11 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(HistoryNovelListActivity.this, msg);
             }
         });
     }
@@ -180,7 +184,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onLoadMore() {
-                // The page advances before the response and is not rolled back on error or on an
+                // The page advances before the response. It is rolled back on error, not on an
                 // empty page.
                 page+=1;
                 getUserNovelLately(page);
@@ -253,7 +257,11 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page2 == offset) {
+                    page2--;
+                }
+                TToast.show(HistoryNovelListActivity.this, msg);
             }
         });
     }

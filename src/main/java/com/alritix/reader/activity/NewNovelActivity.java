@@ -164,7 +164,7 @@ public class NewNovelActivity extends BaseActivity implements IBookClick {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only code "10000" changes a list. Code "10001" shows the server message, and
-                // other codes and onError leave everything as it was.
+                // other codes leave everything as it was.
                 if ("10000".equals(bookListEntity.getCode())) {
                     if("2".equals(type)) {
                         // A page-1 response replaces the list and later pages append, so a refresh
@@ -190,7 +190,14 @@ public class NewNovelActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps its list's counter back, so the next one asks for that
+                // page again.
+                if ("2".equals(type) && offset > 1 && page == offset) {
+                    page--;
+                } else if (!"2".equals(type) && offset > 1 && page2 == offset) {
+                    page2--;
+                }
+                TToast.show(NewNovelActivity.this, msg);
             }
         });
     }

@@ -190,7 +190,7 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only "10000" changes the list, and "10001" shows the server message. Other codes
-                // and onError change nothing. A reply for a list that a filter switch has since
+                // change nothing. A reply for a list that a filter switch has since
                 // replaced is dropped.
                 if ("10000".equals(bookListEntity.getCode()) && requested == datas) {
                     // Offset 1 replaces the list and later pages append.
@@ -207,7 +207,11 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(NovelListActivity.this, msg);
             }
         });
     }
