@@ -139,8 +139,9 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only "10000" changes the list. "10001" shows the server message, and other codes
-                // or errors leave it unchanged.
-                if("10000".equals(bookListEntity.getCode())){
+                // or errors leave it unchanged. A later page sent before a refresh reset the counter
+                // is dropped.
+                if("10000".equals(bookListEntity.getCode()) && offset <= page){
                     if (offset == 1){
                         datas.clear();
                     }
@@ -245,7 +246,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         ApiServiceUtil.getUserBookshelf(BookShelSefActivity.this,map).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
-                if("10000".equals(bookListEntity.getCode())){
+                // A later page sent before a refresh reset the counter is dropped.
+                if("10000".equals(bookListEntity.getCode()) && offset <= page2){
                     if (offset == 1){
                         datas2.clear();
                     }

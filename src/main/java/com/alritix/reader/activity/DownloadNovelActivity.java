@@ -86,7 +86,8 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
         ApiServiceUtil.getBookDownload(DownloadNovelActivity.this, map).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity baseModel) {
-                if ("10000".equals(baseModel.getCode())) {
+                // A later page sent before a refresh or a delete reset the counter is dropped.
+                if ("10000".equals(baseModel.getCode()) && offset <= page) {
                     // Only page 1 clears the shown rows, and only once its response arrives, so a
                     // refresh keeps the old rows visible until then.
                     if (offset == 1) {

@@ -128,8 +128,9 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // "10000" appends the page and "10001" shows the server message. Any other code
-                // leaves the list untouched and shows nothing.
-                if ("10000".equals(bookListEntity.getCode())) {
+                // leaves the list untouched and shows nothing. A later page sent before a refresh
+                // reset the counter is dropped.
+                if ("10000".equals(bookListEntity.getCode()) && offset <= page) {
                     // Page 1 replaces the accumulated rows and later pages append. The clear
                     // happens when the response arrives, so old rows stay visible until then.
                     if (offset == 1) {
@@ -242,7 +243,8 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
         ApiServiceUtil.getUserBookshelf(HistoryNovelListActivity.this,params).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
-                if ("10000".equals(bookListEntity.getCode())) {
+                // A later page sent before a refresh reset the counter is dropped.
+                if ("10000".equals(bookListEntity.getCode()) && offset <= page2) {
                     // Page 1 replaces datas2 and later pages append to it.
                     if (offset == 1) {
                         datas2.clear();

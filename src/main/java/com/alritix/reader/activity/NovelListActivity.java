@@ -191,8 +191,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only "10000" changes the list, and "10001" shows the server message. Other codes
                 // change nothing. A reply for a list that a filter switch has since
-                // replaced is dropped.
-                if ("10000".equals(bookListEntity.getCode()) && requested == datas) {
+                // replaced is dropped, and so is a later page sent before a refresh.
+                if ("10000".equals(bookListEntity.getCode()) && requested == datas && offset <= page) {
                     // Offset 1 replaces the list and later pages append.
                     if (offset == 1) {
                         datas.clear();
