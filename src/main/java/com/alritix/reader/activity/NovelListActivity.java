@@ -185,12 +185,14 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //小说状态，默认为0；0-全部；1-连载中；2-完结
         params.put("status", status);
         params.put("sort", sort);
+        final List<BookListEntity.DataBean> requested = datas;
         ApiServiceUtil.getLabelNovel(this, params).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity bookListEntity) {
                 // Only "10000" changes the list, and "10001" shows the server message. Other codes
-                // and onError change nothing.
-                if ("10000".equals(bookListEntity.getCode())) {
+                // change nothing. A reply for a list that a filter switch has since
+                // replaced is dropped, and so is a later page sent before a refresh.
+                if ("10000".equals(bookListEntity.getCode()) && requested == datas && offset <= page) {
                     // Offset 1 replaces the list and later pages append.
                     if (offset == 1) {
                         datas.clear();
@@ -205,7 +207,11 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                // A failed load-more steps the counter back, so the next one asks for that page again.
+                if (offset > 1 && page == offset) {
+                    page--;
+                }
+                TToast.show(NovelListActivity.this, msg);
             }
         });
     }
