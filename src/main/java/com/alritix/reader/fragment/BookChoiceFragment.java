@@ -275,6 +275,13 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer drives this view's banner; onCreateView starts a new one with the next view.
+        mTimer1.cancel();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -29,17 +29,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookcityFragment2Test {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager pager;
+    private Set<Thread> timersBefore;
 
     @Before
     public void openTheBookCity() throws Exception {
+        timersBefore = timers();
         Api.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.radioButton_strategy1).performClick();
         pager = activity.findViewById(R.id.view_pager);
     }
@@ -50,6 +58,20 @@ public class BookcityFragment2Test {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         Api.waitFor(() -> page.getView() != null && ((ViewGroup) page.getView().findViewById(list)).getChildCount() == rows);
         return page.getView();
+    }
+
+    /** The live java.util.Timer threads (the banners' timers) less those alive before the screen opened. */
+    private Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        if (timersBefore != null) {
+            timers.removeAll(timersBefore);
+        }
+        return timers;
     }
 
     private Intent started(View view) {
@@ -121,5 +143,16 @@ public class BookcityFragment2Test {
         assertEquals(NovelListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("6", list.getStringExtra("id"));
         assertEquals("古言", list.getStringExtra("name"));
+    }
+
+    @Test
+    public void closingTheScreenStopsEachPagesBannerTimer() {
+        page(0, R.id.mGridView, 6);
+        Set<Thread> timers = timers();
+        page(2, R.id.mListView, 3);
+        timers.addAll(timers());
+        assertEquals(3, timers.size());
+        controller.pause().stop().destroy();
+        Api.waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 }
