@@ -92,7 +92,8 @@ public class BookChoiceHotListAdapter extends BaseAdapter {
         });
 
         // Positions 0–2 get the first badge icon and positions 3–5 the second. The badge text is
-        // the 1-based rank, so position 4 shows "5". No badge is set here beyond position 5.
+        // the 1-based rank, so position 4 shows "5". Beyond position 5 the badge is cleared, as a
+        // recycled row may still hold a top rank's badge.
         if(position==0){
             holder.iv_top.setImageResource(R.mipmap.icon_top_biao);
             holder.tv_top.setText("1");
@@ -111,6 +112,9 @@ public class BookChoiceHotListAdapter extends BaseAdapter {
         }else if(position==5){
             holder.iv_top.setImageResource(R.mipmap.icon_top_biao2);
             holder.tv_top.setText("6");
+        }else{
+            holder.iv_top.setImageDrawable(null);
+            holder.tv_top.setText("");
         }
 
         return convertView;

@@ -78,10 +78,12 @@ public class GiftTasksAdapter1 extends BaseAdapter {
         }
 
         String avatar = distEntities.get(position).getAvatar();
-        // An empty avatar skips the Glide load, and the image view keeps what it last showed. A
-        // null avatar is not equal to "", so it still reaches load.
+        // An empty avatar shows the layout's default avatar in place of what a recycled row last
+        // showed. A null avatar is not equal to "", so it still reaches load.
         if (!"".equals(avatar)) {
             Glide.with(mContext).load(avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv_head);
+        } else {
+            Glide.with(mContext).load(R.drawable.home_ic_avatar).into(holder.iv_head);
         }
         holder.tv_name.setText(distEntities.get(position).getName());
         holder.tv_secname.setText(distEntities.get(position).getCreated_at());

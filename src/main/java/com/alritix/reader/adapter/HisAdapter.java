@@ -47,7 +47,7 @@ public class HisAdapter extends BaseAdapter {
         ViewHolder holder;
         View view;
         // The first bind inflates the row and stores its ViewHolder in the tag. Later binds reuse
-        // that row as is.
+        // that row and only set its text.
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.search_history_item, null);
@@ -57,6 +57,7 @@ public class HisAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
+        holder.tv_name.setText(distEntities.get(position));
         return view;
     }
 
