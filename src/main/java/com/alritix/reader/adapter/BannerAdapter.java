@@ -34,7 +34,8 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Pager positions go far past the list size; instantiateItem maps them back with a modulo.
-        return Integer.MAX_VALUE;//无限循环
+        // An empty list has no pages, so that modulo never divides by zero.
+        return avdEntitys.isEmpty() ? 0 : Integer.MAX_VALUE;//无限循环
     }
 
     @Override
@@ -54,8 +55,8 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(mContext,R.layout.homepage_banner,null);//填充布局
         ImageView imageView = view.findViewById(R.id.bannerImage);
-        // With 3 banners, position 7 shows index 1. The list must be non-empty, because a size of
-        // zero makes the modulo throw ArithmeticException.
+        // With 3 banners, position 7 shows index 1. getCount keeps an empty list from reaching
+        // here.
         final BannerBean avdEntity = avdEntitys.get(position % avdEntitys.size());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
