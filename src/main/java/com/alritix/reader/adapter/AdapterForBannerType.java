@@ -44,6 +44,7 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
             // status falls through to the final branch.
             if ("0".equals(bannerSize.getStatus())) {
                 if ("7".equals(bannerSize.getType())) {
+                    holder.iv_shang.setVisibility(View.VISIBLE);
                     holder.tv_ms1.setVisibility(View.VISIBLE);
                     holder.tv_ms1.setText("神秘大奖");
                     // Slides the label in over 500 ms.
@@ -56,6 +57,7 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
             } else if ("1".equals(bannerSize.getStatus())) {
                 // Status "1" shows the coin amount with a leading "+"; for example, 10 coins is
                 // shown as "+10金币".
+                holder.iv_shang.setVisibility(View.VISIBLE);
                 holder.tv_ms1.setVisibility(View.VISIBLE);
                 holder.tv_ms1.setText("+" + bannerSize.getSignInGoldCoins() + "金币");
                 AnimatorSetUtils.showY(holder.tv_ms1,500L);

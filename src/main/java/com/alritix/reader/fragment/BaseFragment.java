@@ -382,7 +382,7 @@ public class BaseFragment extends Fragment {
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)
-                .setUserID("5138139")//用户id
+                .setUserID(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))//用户id
                 .setOrientation(1)//期望视频的播放方向
                 .setMediaExtra(doubleId ) //透传信息
                 .build();
@@ -391,6 +391,7 @@ public class BaseFragment extends Fragment {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
+                TToast.show(mActivity, message);
             }
 
             @Override
@@ -521,8 +522,8 @@ public class BaseFragment extends Fragment {
         ApiServiceUtil.receiveDouble(mActivity, map).subscribe(new Subscriber<ReceiveDoubleEntity>() {
             @Override
             public void onCompleted(ReceiveDoubleEntity doubleEntity) {
-                // "10000" means success and "10001" shows the server message. Any other code, and
-                // any network error, is ignored silently.
+                // "10000" means success and "10001" shows the server message. Any other code is
+                // ignored silently; a network error shows its message (onError).
                 if ("10000".equals(doubleEntity.getCode())) {
                     // On success the coin dialog opens again with the doubled amount. It passes
                     // isShowBtn false and an empty doubleId, so the result dialog hides tv_remove
@@ -536,6 +537,7 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onError(String code, String msg) {
+                TToast.show(mActivity, msg);
             }
         });
     }

@@ -358,8 +358,8 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
             }
 
             @Override
-            public void onError(String message, String code) {
-
+            public void onError(String code, String message) {
+                TToast.show(mActivity, message);
             }
         });
 

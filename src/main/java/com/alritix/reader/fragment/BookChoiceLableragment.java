@@ -18,6 +18,7 @@ import com.alritix.reader.network.Subscriber;
 import com.alritix.reader.util.APKVersionCodeUtils;
 import com.alritix.reader.util.DeviceUtils;
 import com.alritix.reader.util.SignatureUtils;
+import com.alritix.reader.util.TToast;
 import com.alritix.reader.view.MyListView;
 
 import java.util.HashMap;
@@ -103,8 +104,8 @@ public class BookChoiceLableragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String message, String code) {
-
+            public void onError(String code, String message) {
+                TToast.show(mActivity, message);
             }
         });
     }

@@ -289,7 +289,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
             @Override
             public void onCompleted(BookMallManEntity response) {
                 // Only "10000" fills the page; "10001" shows the server's message, while other
-                // codes and onError leave the views as they were.
+                // codes leave the views as they were. onError shows the error's message.
                 if ("10000".equals(response.getCode())) {
                     listBanner=response.getData().getBanner();
                     listBanner.size();
@@ -330,7 +330,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                TToast.show(mActivity, errorMsg);
             }
         });
     }

@@ -287,7 +287,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
             @Override
             public void onCompleted(BookMallManEntity response) {
                 // Only "10000" populates the page; "10001" shows the server message, and any other
-                // code or onError changes nothing.
+                // code changes nothing. onError shows the error's message.
                 if ("10000".equals(response.getCode())) {
 
                     listBanner=response.getData().getBanner();
@@ -330,7 +330,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                TToast.show(mActivity, errorMsg);
             }
         });
     }
