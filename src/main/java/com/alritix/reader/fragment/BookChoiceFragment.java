@@ -275,6 +275,13 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer drives this view's banner; onCreateView starts a new one with the next view.
+        mTimer1.cancel();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -351,8 +358,8 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
             }
 
             @Override
-            public void onError(String message, String code) {
-
+            public void onError(String code, String message) {
+                TToast.show(mActivity, message);
             }
         });
 
