@@ -126,7 +126,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
                 Log.v("-------------------", url);
                 // Only pages on the host this screen was opened with keep the "android" bridge.
-                if (Uri.parse(baseUrl).getHost().equals(Uri.parse(url).getHost())) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(baseUrl).getHost())) {
                     mWebView.addJavascriptInterface(EventActivity.this, "android");
                 } else {
                     mWebView.removeJavascriptInterface("android");

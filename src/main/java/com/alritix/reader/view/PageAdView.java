@@ -58,10 +58,10 @@ public class PageAdView extends RelativeLayout {
     public PageAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Log.v("PageAdView","PageAdView构造2");
-        // Only this constructor picks a page mode before the view has a size, so only here is
-        // mPageAnim created at once (the others get it in onSizeChanged); startPageAnim and
-        // abortAnimation need it non-null. The listener field is already set here because field
-        // initializers run before this line.
+        // Only this constructor picks a page mode, so only here is mPageAnim created (and built
+        // again for the real size in onSizeChanged); startPageAnim and abortAnimation need it
+        // non-null. The listener field is already set here because field initializers run before
+        // this line.
         setPageMode(EditSharedPreferences.getReadSettingInfo().pageAnimType);
     }
 
@@ -80,7 +80,9 @@ public class PageAdView extends RelativeLayout {
         mViewWidth = w;
         mViewHeight = h;
         Log.v("mViewWidth",mViewWidth+",,,,"+mViewHeight);
-        setPageMode(mPageMode);
+        if (mPageMode != null) {
+            setPageMode(mPageMode);
+        }
     }
 
     @Override
