@@ -91,7 +91,7 @@ public class MessageActivityTest {
         RecyclerView list = list(activity.findViewById(R.id.pullLoadMoreRecyclerView));
         Api.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
-        System.setProperty("reader.api", "http://127.0.0.1:9/");
+        Screens.offline();
         try {
             list.scrollBy(0, 100000);
             Api.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
