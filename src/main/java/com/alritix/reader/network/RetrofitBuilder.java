@@ -3,7 +3,7 @@ package com.alritix.reader.network;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
-import com.alritix.reader.network.custom.RequestEncryptInterceptor2;
+import com.alritix.reader.network.custom.RequestEncryptInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ public class RetrofitBuilder {
      */
     public synchronized static Retrofit buildRetrofit(Context context) {
         if (retrofit == null) {
-            RequestEncryptInterceptor2 requestEncryptInterceptor2 = new RequestEncryptInterceptor2();
+            RequestEncryptInterceptor requestEncryptInterceptor = new RequestEncryptInterceptor();
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -34,11 +34,11 @@ public class RetrofitBuilder {
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             // Timeouts are 60 s to connect and 300 s to read and write. Logging runs before
-            // requestEncryptInterceptor2, so it sees requests before that interceptor does.
+            // requestEncryptInterceptor, so it sees requests before that interceptor does.
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(httpLoggingInterceptor)
                     .retryOnConnectionFailure(true)
-                    .addInterceptor(requestEncryptInterceptor2)
+                    .addInterceptor(requestEncryptInterceptor)
                     .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                     .readTimeout(300 * 1000, TimeUnit.MILLISECONDS)
                     .writeTimeout(300 * 1000, TimeUnit.MILLISECONDS)
