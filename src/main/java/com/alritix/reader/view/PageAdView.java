@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
+import com.alritix.reader.novelpackage.constant.ConstantSetting;
 import com.alritix.reader.novelpackage.util.EditSharedPreferences;
 import com.alritix.reader.novelpackage.widget.page.PageMode;
 import com.alritix.reader.novelpackage.widget.page.animation.CoverPageAnim2;
@@ -257,15 +258,15 @@ public class PageAdView extends RelativeLayout {
         // The background is painted before super.dispatchDraw, so children draw on top of it.
         Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);//背景图
         //背景图判断
-        if(EditSharedPreferences.getReadSettingInfo().lightType == 1){
+        if(EditSharedPreferences.getReadSettingInfo().lightType == ConstantSetting.LIGHTTYPE_1){
             bitmap.eraseColor(Color.parseColor("#FFFFFF"));
-        }else if(EditSharedPreferences.getReadSettingInfo().lightType == 2){
+        }else if(EditSharedPreferences.getReadSettingInfo().lightType == ConstantSetting.LIGHTTYPE_2){
             bitmap.eraseColor(Color.parseColor("#F1E2CD"));
-        }else if(EditSharedPreferences.getReadSettingInfo().lightType == 3){
+        }else if(EditSharedPreferences.getReadSettingInfo().lightType == ConstantSetting.LIGHTTYPE_3){
             bitmap.eraseColor(Color.parseColor("#CBDEEF"));
-        }else if(EditSharedPreferences.getReadSettingInfo().lightType == 4){
+        }else if(EditSharedPreferences.getReadSettingInfo().lightType == ConstantSetting.LIGHTTYPE_4){
             bitmap.eraseColor(Color.parseColor("#D6EAD5"));
-        }else if(EditSharedPreferences.getReadSettingInfo().lightType == 5){
+        }else if(EditSharedPreferences.getReadSettingInfo().lightType == ConstantSetting.LIGHTTYPE_5){
             bitmap.eraseColor(Color.parseColor("#000000"));
         }else{
             bitmap.eraseColor(Color.parseColor("#FFFFFF"));
