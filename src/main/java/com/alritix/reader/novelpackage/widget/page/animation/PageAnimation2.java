@@ -119,14 +119,14 @@ public abstract class PageAnimation2 {
             return;
         }
         isRunning = true;
-        int[] d = getScrollDistance();
-        if (d[0] == 0 && d[1] == 0) {
+        int[] distance = getScrollDistance();
+        if (distance[0] == 0 && distance[1] == 0) {
             finishAnim();
             return;
         }
-        int dis = Math.max(Math.abs(d[0]) * ANIM_DURATION / Math.max(mScreenWidth, 1),
-                Math.abs(d[1]) * ANIM_DURATION / Math.max(mScreenHeight, 1));
-        mScroller.startScroll((int) mTouchX, (int) mTouchY, d[0], d[1], Math.max(dis, 1));
+        int duration = Math.max(Math.abs(distance[0]) * ANIM_DURATION / Math.max(mScreenWidth, 1),
+                Math.abs(distance[1]) * ANIM_DURATION / Math.max(mScreenHeight, 1));
+        mScroller.startScroll((int) mTouchX, (int) mTouchY, distance[0], distance[1], Math.max(duration, 1));
     }
 
     /**x and y the touch point moves by when the turn completes or is cancelled**/
