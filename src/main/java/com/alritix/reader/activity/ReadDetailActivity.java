@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class ReadDetailActivity extends BaseActivity {
         mTTAdBannerShowHolder.setPageLoader(mPageLoader);
         mTTAdBannerShowHolder.setTTAdNative(TTAdManagerHolder.get().createAdNative(this));
         mTTAdBannerShowHolder.setActivity(this);
-        mTTAdBannerShowHolder.setShowAdViewLayout((FrameLayout) findViewById(R.id.flDiAd));
+        mTTAdBannerShowHolder.setShowAdViewLayout(findViewById(R.id.flDiAd));
         mPageLoader.setAdMeasure(mTTAdBannerShowHolder);
         mPageLoader.setOnPageChangeListener(new PageLoader.OnPageChangeListener() {
             @Override
