@@ -217,8 +217,8 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("Banner", i + "---" + s);
+            public void onError(int code, String message) {
+                Log.d("Banner", code + "---" + message);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
 
                         // mBannerAdView is set only after a successful render; DrawBannerBitmap
                         // draws nothing until then.
@@ -259,27 +259,27 @@ public class TTAdBannerShowHolder implements ITTAdBannerMeasure {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
                 });
