@@ -53,11 +53,11 @@ public class UtilityBusiness {
                 SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
                 //读取用户ID
                 String userId = preferences.getString("userId", "");
-                HashMap<Object, Object> mt = new HashMap<>();
-                mt.put("callTime", SignatureUtils.timeStamp());
-                mt.put("sign", SignatureUtils.signature(userId));
-                mt.put("id", bookBaseInfo.bookId);
-                ApiServiceUtil.getChapterList(mContext, mt)
+                HashMap<Object, Object> map = new HashMap<>();
+                map.put("callTime", SignatureUtils.timeStamp());
+                map.put("sign", SignatureUtils.signature(userId));
+                map.put("id", bookBaseInfo.bookId);
+                ApiServiceUtil.getChapterList(mContext, map)
                         .subscribe(new Subscriber<CatalogListEntity>() {
                             @Override
                             public void onError(String code, String msg) {
@@ -115,11 +115,11 @@ public class UtilityBusiness {
             SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
             //读取用户ID
             String userId = preferences.getString("userId", "");
-            HashMap<Object, Object> mt = new HashMap<>();
-            mt.put("callTime", SignatureUtils.timeStamp());
-            mt.put("sign", SignatureUtils.signature(userId));
-            mt.put("id", bookBaseInfo.bookId);
-            ApiServiceUtil.getChapterList(mContext, mt)
+            HashMap<Object, Object> map = new HashMap<>();
+            map.put("callTime", SignatureUtils.timeStamp());
+            map.put("sign", SignatureUtils.signature(userId));
+            map.put("id", bookBaseInfo.bookId);
+            ApiServiceUtil.getChapterList(mContext, map)
                     .subscribe(new Subscriber<CatalogListEntity>() {
                         @Override
                         public void onError(String code, String msg) {
@@ -171,18 +171,18 @@ public class UtilityBusiness {
             SharedPreferences preferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
             //读取用户ID
             String userId = preferences.getString("userId", "");
-            HashMap<Object, Object> mt = new HashMap<>();
-            mt.put("callTime", SignatureUtils.timeStamp());
-            mt.put("sign", SignatureUtils.signature(userId));
-            mt.put("deviceId", DeviceUtils.getAndroidId(mContext));
+            HashMap<Object, Object> map = new HashMap<>();
+            map.put("callTime", SignatureUtils.timeStamp());
+            map.put("sign", SignatureUtils.signature(userId));
+            map.put("deviceId", DeviceUtils.getAndroidId(mContext));
             // userId is sent only when logged in. deviceId is always sent, so anonymous requests
             // still carry an identity.
             if (!userId.isEmpty()) {
-                mt.put("userId", userId);
+                map.put("userId", userId);
             }
-            mt.put("list_id", chapterId);
+            map.put("list_id", chapterId);
 
-            ApiServiceUtil.getChapterContent(mContext, mt)
+            ApiServiceUtil.getChapterContent(mContext, map)
                     .subscribe(new Subscriber<NovelConEntity>() {
                         @Override
                         public void onError(String code, String msg) {
@@ -289,16 +289,16 @@ public class UtilityBusiness {
         //读取用户ID
         String userId = preferences.getString("userId", "");
 
-        HashMap<Object, Object> mt = new HashMap<>();
-        mt.put("callTime", SignatureUtils.timeStamp());
-        mt.put("sign", SignatureUtils.signature(userId));
-        mt.put("list_id", list_id);
-        mt.put("deviceId", DeviceUtils.getAndroidId(mContext));
+        HashMap<Object, Object> map = new HashMap<>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("list_id", list_id);
+        map.put("deviceId", DeviceUtils.getAndroidId(mContext));
         if (!userId.isEmpty()) {
-            mt.put("userId", userId);
+            map.put("userId", userId);
         }
 
-        ApiServiceUtil.getChapterContent(mContext, mt)
+        ApiServiceUtil.getChapterContent(mContext, map)
                 .subscribe(new Subscriber<NovelConEntity>() {
                     @Override
                     public void onError(String code, String msg) {
