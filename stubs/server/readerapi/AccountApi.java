@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public final class AccountApi {
             }
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
             String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
             String name = attribute(head, "name");
             String filename = attribute(head, "filename");
             if (filename != null) {
