@@ -66,7 +66,7 @@ public class BookDetailBottomMenuListAdapter extends BaseAdapter{
 
             convertView=View.inflate(MyApplication.getAppContext(),R.layout.view_adapter_item_detailoperation_bottom_menu, null);
 
-            viewHolder.tvAidobName=(TextView)convertView.findViewById(R.id.tvAidobName);
+            viewHolder.tvAidobName=convertView.findViewById(R.id.tvAidobName);
 
             convertView.setTag(viewHolder);
 
