@@ -48,7 +48,7 @@ public class BdActivity extends BaseActivity implements IBookClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bd);
         setStatusBar();
-        title_name = (TextView)findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class BdActivity extends BaseActivity implements IBookClick {
 
 
     private void initListView(){
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView)findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         mPullLoadMoreRecyclerView.setFooterViewText("loading");
         mData = new ArrayList<>();

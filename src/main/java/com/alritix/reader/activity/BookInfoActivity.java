@@ -103,9 +103,9 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookinfo);
-        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
-        mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
+        mExpressContainer1 = this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
 
@@ -454,7 +454,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                     dismiss();
                 }
             });
-            mExpressContainerDialog = (FrameLayout) findViewById(R.id.express_container);
+            mExpressContainerDialog = findViewById(R.id.express_container);
         }
     }
 
@@ -497,7 +497,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                     dismiss();
                 }
             });
-            mExpressContainerDialog = (FrameLayout) findViewById(R.id.express_container);
+            mExpressContainerDialog = findViewById(R.id.express_container);
         }
     }
 
@@ -506,7 +506,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
         getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_bookinfo,
                 null);
-        gif_bg = (ImageView) layout.findViewById(R.id.gif_bg);
+        gif_bg = layout.findViewById(R.id.gif_bg);
         Glide.with(BookInfoActivity.this).load(R.drawable.dialog).into(gif_bg);
 
         layout.findViewById(R.id.rl_remove1).setOnClickListener(new View.OnClickListener() {
@@ -527,7 +527,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                 }
             }
         });
-        mExpressContainerDialog = (FrameLayout) layout.findViewById(R.id.express_container);
+        mExpressContainerDialog = layout.findViewById(R.id.express_container);
         comLoadlingDialog = new CustomDialog(this, R.style.customDialog1,
                 R.layout.dialog_cw, layout);
         comLoadlingDialog.setCanceledOnTouchOutside(false);

@@ -55,7 +55,7 @@ public class CatalogListActivity extends BaseActivity implements IChapterClick {
         title = getIntent().getStringExtra("title");
         author = getIntent().getStringExtra("author");
         coverImg = getIntent().getStringExtra("coverImg");
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText(title);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CatalogListActivity extends BaseActivity implements IChapterClick {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

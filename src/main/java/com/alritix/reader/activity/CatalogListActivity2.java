@@ -73,7 +73,7 @@ public class CatalogListActivity2 extends BaseActivity implements View.OnClickLi
         title = getIntent().getStringExtra("title");
         author = getIntent().getStringExtra("author");
         coverImg = getIntent().getStringExtra("coverImg");
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText(title);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override

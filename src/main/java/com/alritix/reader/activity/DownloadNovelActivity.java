@@ -50,7 +50,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("我的下载");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
     }
 
     private void initListView() {
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         mPullLoadMoreRecyclerView.setFooterViewText("loading");
         mData = new ArrayList<>();

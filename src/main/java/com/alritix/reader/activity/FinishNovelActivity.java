@@ -58,7 +58,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_wan);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         type = getIntent().getStringExtra("type");
         if ("2".equals(type)) {
             rb1.setChecked(true);

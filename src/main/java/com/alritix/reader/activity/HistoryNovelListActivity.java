@@ -51,7 +51,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_history);
         setStatusBar();
-        title_name=(TextView)findViewById(R.id.title_name);
+        title_name=findViewById(R.id.title_name);
 
         // "0" shows the first list and "1" the second. Any other value, or no extra, leaves layout
         // visibility and the title as they are. The listeners are attached after this block, so

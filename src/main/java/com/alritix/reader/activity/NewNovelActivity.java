@@ -57,7 +57,7 @@ public class NewNovelActivity extends BaseActivity implements IBookClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_new);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
 
         // Field rb1, rb2 and both lists are assigned by NewNovelActivity_ViewBinding, not in this
         // class. The "type" extra picks the starting tab. Any value other than "1" or "2",

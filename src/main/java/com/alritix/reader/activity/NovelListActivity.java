@@ -67,7 +67,7 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         // The "id" extra is sent as label_id, and "name" becomes the title.
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText(name);
 
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
@@ -77,12 +77,12 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
             }
         });
 
-        radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) findViewById(R.id.radioButton3);
-        radioButton10 = (RadioButton) findViewById(R.id.radioButton10);
-        radioButton11 = (RadioButton) findViewById(R.id.radioButton11);
-        radioButton21 = (RadioButton) findViewById(R.id.radioButton21);
+        radioButton1 = findViewById(R.id.radioButton1);
+        radioButton2 = findViewById(R.id.radioButton2);
+        radioButton3 = findViewById(R.id.radioButton3);
+        radioButton10 = findViewById(R.id.radioButton10);
+        radioButton11 = findViewById(R.id.radioButton11);
+        radioButton21 = findViewById(R.id.radioButton21);
 
         //全部状态
         radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -223,7 +223,7 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
     private void initListView() {
         // Each call builds new lists, a new adapter and a new listener, dropping what was shown,
         // then requests the current page.
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         mPullLoadMoreRecyclerView.setFooterViewText("loading");
         mData = new ArrayList<>();

@@ -153,7 +153,7 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
     }
 
     private void initListView() {
-        mPullLoadMoreRecyclerView = (RecyclerView) this.findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = this.findViewById(R.id.pullLoadMoreRecyclerView);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mPullLoadMoreRecyclerView.setLayoutManager(mLinearLayoutManager);
