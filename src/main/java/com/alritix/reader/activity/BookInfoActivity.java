@@ -157,8 +157,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             }
         });
 
-        GridLayoutManager mColumnLayoutManager1 = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mColumnLayoutManager1);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
 
 
         tv_download.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +502,6 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
 
 
     public void showComLoading() {
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_bookinfo,
                 null);
         gif_bg = layout.findViewById(R.id.gif_bg);

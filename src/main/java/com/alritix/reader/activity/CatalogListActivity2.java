@@ -176,8 +176,7 @@ public class CatalogListActivity2 extends BaseActivity implements View.OnClickLi
         int vId = v.getId();
         // Only the order row toggles sorting, and only once the chapters are listed. Clicks from
         // any other view, or before an adapter exists, return without changing anything.
-        int i = vId == R.id.rlWgDpMenuListOrder ? 0 : -1;
-        if (i == -1 || menuListAdapter == null) {
+        if (vId != R.id.rlWgDpMenuListOrder || menuListAdapter == null) {
             return;
         }
         menuListOrderAsc = !menuListOrderAsc;

@@ -158,7 +158,6 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
     }
 
     public void deleteDialog(String id) {
-        LayoutInflater factory = getLayoutInflater();
         // The dialog view is inflated here and handed to CustomDialog. The button listeners below
         // must be attached to this same instance.
         View textEntryView = LayoutInflater.from(DownloadNovelActivity.this).inflate(R.layout.dialog_deletefile, null);

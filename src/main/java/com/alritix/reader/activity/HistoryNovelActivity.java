@@ -164,7 +164,6 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
     }
 
     public void deleteDialog(final String id) {
-        getLayoutInflater();
         // The click handlers below are attached to this inflated view, the same one handed to the
         // dialog.
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_deletefile, null);

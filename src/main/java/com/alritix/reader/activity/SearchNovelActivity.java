@@ -78,8 +78,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         });
         mRecyclerView = findViewById(R.id.recyclerView);
         // Hot-search books are laid out four per row.
-        GridLayoutManager manager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         et_search_page = findViewById(R.id.de_search_textkey_ev_id);
         lab_listView3 = findViewById(R.id.mGridView);
         search_iv = findViewById(R.id.search_key_iv_id);
