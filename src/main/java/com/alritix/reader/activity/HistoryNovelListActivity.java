@@ -1,5 +1,6 @@
 package com.alritix.reader.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -112,7 +113,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
      * The userId falls back to an empty string when the "login" preferences hold none.
      */
     private void getUserNovelLately(final int offset){
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("callTime", SignatureUtils.timeStamp());
@@ -228,7 +229,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
      * Same request shape as getUserNovelLately; the results go to the second list.
      */
     private void getUserBookshelf(final int offset){
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("callTime", SignatureUtils.timeStamp());

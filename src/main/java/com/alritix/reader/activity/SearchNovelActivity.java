@@ -144,7 +144,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
 
     public List<String> getHistoryData() {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         List<String> returnList = new ArrayList<String>();
         String value = sp.getString(SEARCH_HISTORY, "");
 
@@ -164,7 +164,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
      */
     public void clearHistory() {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -181,7 +181,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
             return;
         }
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         String longhistory = sp.getString(SEARCH_HISTORY, "");
         // Stored form is "a,b,", one trailing comma per entry. split drops trailing empty strings,
         // so "a,b," gives [a, b]. An empty store gives [""].
