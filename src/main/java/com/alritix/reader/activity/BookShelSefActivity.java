@@ -80,8 +80,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         // nothing, so each switch acts once.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
                 }
@@ -90,8 +90,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.VISIBLE);
                 }

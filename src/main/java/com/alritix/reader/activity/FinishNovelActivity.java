@@ -79,24 +79,24 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
         // button is unchecked.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked) {
                     type = "2";
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
                 }
-                rb1.setTextAppearance(b ? R.style.text_bold : R.style.text_normal);
+                rb1.setTextAppearance(checked ? R.style.text_bold : R.style.text_normal);
             }
         });
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked) {
                     type = "1";
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.VISIBLE);
                 }
-                rb2.setTextAppearance(b ? R.style.text_bold : R.style.text_normal);
+                rb2.setTextAppearance(checked ? R.style.text_bold : R.style.text_normal);
             }
         });
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
+            public void onError(String code, String msg) {
                 // A failed load-more steps its list's counter back, so the next one asks for that
                 // page again.
                 if ("2".equals(type) && page > 1 && FinishNovelActivity.this.page == page) {
@@ -187,7 +187,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
                 } else if (!"2".equals(type) && page > 1 && page2 == page) {
                     page2--;
                 }
-                TToast.show(FinishNovelActivity.this, paramString2);
+                TToast.show(FinishNovelActivity.this, msg);
             }
         });
     }

@@ -104,12 +104,12 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
+            public void onError(String code, String msg) {
                 // A failed load-more steps the counter back, so the next one asks for that page again.
                 if (page > 1 && HistoryNovelActivity.this.page == page) {
                     HistoryNovelActivity.this.page--;
                 }
-                TToast.show(HistoryNovelActivity.this, paramString2);
+                TToast.show(HistoryNovelActivity.this, msg);
             }
         });
     }
@@ -159,8 +159,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
     }
 
     @Override
-    public void delPoi(String bookInfoModel) {
-        deleteDialog(bookInfoModel);
+    public void delPoi(String id) {
+        deleteDialog(id);
     }
 
     public void deleteDialog(final String id) {
@@ -228,8 +228,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
-                TToast.show(HistoryNovelActivity.this, paramString2);
+            public void onError(String code, String msg) {
+                TToast.show(HistoryNovelActivity.this, msg);
             }
         });
     }

@@ -83,24 +83,24 @@ public class NewNovelActivity extends BaseActivity implements IBookClick {
         // changes type and list visibility only when checked.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked){
                     type = "2";
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
                 }
-                rb1.setTextAppearance(b?R.style.text_bold:R.style.text_normal);
+                rb1.setTextAppearance(checked?R.style.text_bold:R.style.text_normal);
             }
         });
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked) {
                     type = "1";
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.VISIBLE);
                 }
-                rb2.setTextAppearance(b?R.style.text_bold:R.style.text_normal);
+                rb2.setTextAppearance(checked?R.style.text_bold:R.style.text_normal);
             }
         });
 

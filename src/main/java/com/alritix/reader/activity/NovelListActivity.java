@@ -87,8 +87,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //全部状态
         radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked){
                     status = "0";
                     page = 1;
                     initListView();
@@ -98,8 +98,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //连载状态
         radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked){
                     status = "1";
                     page = 1;
                     initListView();
@@ -109,8 +109,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //完结状态
         radioButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked){
                     status = "2";
                     page = 1;
                     initListView();
@@ -120,8 +120,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //收藏
         radioButton10.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked) {
                     sort = "0";
                     page = 1;
                     initListView();
@@ -131,8 +131,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //阅读量
         radioButton11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked) {
                     sort = "1";
                     page = 1;
                     initListView();
@@ -142,8 +142,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick {
         //更新时间
         radioButton21.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked) {
                     sort = "2";
                     page = 1;
                     initListView();

@@ -88,9 +88,9 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         lab_listView3.setAdapter(historyAdapter);
         lab_listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View itemView, int po, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                 //点击历史记录填入搜索框
-                et_search_page.setText(historyAdapter.mObjects.get(po).getContent());
+                et_search_page.setText(historyAdapter.mObjects.get(position).getContent());
             }
         });
 
@@ -100,9 +100,9 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         //设置搜索输入监听事件
         et_search_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 String s = et_search_page.getText().toString();
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Save comes first. commit() writes synchronously, so the adapter built next
                     // runs after the new entry is stored.
                     saveSearchHistory();
@@ -134,10 +134,10 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
     }
 
     @Override
-    public void bookClick(BookListEntity.DataBean bookListEntity) {//跳转书籍详情
+    public void bookClick(BookListEntity.DataBean dataBean) {//跳转书籍详情
         Intent intent = new Intent();
         intent.setClass(this, BookInfoActivity.class);
-        intent.putExtra("id", bookListEntity.getId());
+        intent.putExtra("id", dataBean.getId());
         startActivity(intent);
 
     }
@@ -150,10 +150,10 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
 
         // Splitting an empty stored value yields a single empty string, so the list is never
         // empty.
-        String[] v1 = value.split(",");
+        String[] entries = value.split(",");
 
-        for (int i = 0; i < v1.length; i++) {
-            returnList.add(v1[i]);
+        for (int i = 0; i < entries.length; i++) {
+            returnList.add(entries[i]);
         }
         return returnList;
     }
@@ -225,20 +225,20 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
      */
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
-            historyAdapter.performFiltering(arg0);
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            historyAdapter.performFiltering(s);
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            if (arg0.length() == 0)
+        public void afterTextChanged(Editable s) {
+            if (s.length() == 0)
                 findViewById(R.id.search_clear_iv_id).setVisibility(View.GONE);
             else
                 findViewById(R.id.search_clear_iv_id).setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
             }
 
             @Override
-            public void onError(String message, String errorCode) {
+            public void onError(String code, String msg) {
 
             }
         });
