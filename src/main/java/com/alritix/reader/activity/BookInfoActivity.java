@@ -236,7 +236,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
         });
     }
 
-    private void getNovelInfo1() {
+    private void refreshShelfAndDownloadState() {
         SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = share.getString("userId", "");
         HashMap<String, String> map = new HashMap<>();
@@ -306,7 +306,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             @Override
             public void onCompleted(BaseModel baseModel) {
                 if ("10000".equals(baseModel.getCode())) {
-                    getNovelInfo1();
+                    refreshShelfAndDownloadState();
                 } else if ("10001".equals(baseModel.getCode())) {
                     TToast.show(BookInfoActivity.this, baseModel.getMessage());
                 }
@@ -334,7 +334,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             public void onCompleted(BaseModel baseModel) {
                 if ("10000".equals(baseModel.getCode())) {
                     showAddBookshelfDialog();
-                    getNovelInfo1();
+                    refreshShelfAndDownloadState();
                 } else if ("10001".equals(baseModel.getCode())) {
                     TToast.show(BookInfoActivity.this, baseModel.getMessage());
                 }

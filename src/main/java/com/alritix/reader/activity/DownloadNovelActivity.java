@@ -160,13 +160,13 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
     public void deleteDialog(String id) {
         // The dialog view is inflated here and handed to CustomDialog. The button listeners below
         // must be attached to this same instance.
-        View textEntryView = LayoutInflater.from(DownloadNovelActivity.this).inflate(R.layout.dialog_deletefile, null);
-        deleteDialog = new CustomDialog(DownloadNovelActivity.this, R.style.customDialog, R.layout.dialog_deletefile, textEntryView);
+        View layout = LayoutInflater.from(DownloadNovelActivity.this).inflate(R.layout.dialog_deletefile, null);
+        deleteDialog = new CustomDialog(DownloadNovelActivity.this, R.style.customDialog, R.layout.dialog_deletefile, layout);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setCancelable(true);
         deleteDialog.show();
         // rl_remove sends the delete and closes the dialog. rl_delete only closes it.
-        textEntryView.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delBookDownload(id);
@@ -175,7 +175,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick, I
                 }
             }
         });
-        textEntryView.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteDialog != null && deleteDialog.isShowing()) {

@@ -47,7 +47,7 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
 
     String searchWords;
 
-    private String searchWords1 = "";
+    private String enteredWords = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
                     TToast.show(SearchNovelListActivity.this, "搜索内容不能为空");
                     return;
                 }
-                searchWords1 = s;
+                enteredWords = s;
                 // Reloads results in this screen; page is always 1 here, so the new results
                 // replace the old ones.
-                getSearch(page, searchWords1);
+                getSearch(page, enteredWords);
                 //隐藏键盘
                 hideKeyboard(et_search_page);
             }
@@ -89,17 +89,17 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
         //设置搜索输入监听事件
         et_search_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 String s = et_search_page.getText().toString();
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //你输入的搜索内容
-                    searchWords1 = s;
-                    if (searchWords1 != null && searchWords1.length() > 0){
+                    enteredWords = s;
+                    if (enteredWords != null && enteredWords.length() > 0){
                         // The keyboard search opens a new instance of this screen instead of
                         // reloading. Each search stacks a screen, and Back returns to the earlier
                         // results.
                         Intent intent = new Intent(SearchNovelListActivity.this, SearchNovelListActivity.class);
-                        intent.putExtra("searchWords", searchWords1);
+                        intent.putExtra("searchWords", enteredWords);
                         startActivity(intent);
                     }
                 }
@@ -145,7 +145,7 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
             }
 
             @Override
-            public void onError(String message, String errorCode) {
+            public void onError(String code, String msg) {
 
             }
         });
@@ -168,10 +168,10 @@ public class SearchNovelListActivity extends BaseActivity implements IBookClick 
     }
 
     @Override
-    public void bookClick(BookListEntity.DataBean bookListEntity) {//跳转书籍详情
+    public void bookClick(BookListEntity.DataBean dataBean) {//跳转书籍详情
         Intent intent = new Intent();
         intent.setClass(this, BookInfoActivity.class);
-        intent.putExtra("id", bookListEntity.getId());
+        intent.putExtra("id", dataBean.getId());
         startActivity(intent);
 
     }
