@@ -102,7 +102,7 @@ public class BookInfoActivityTest {
 
         activity.tv_download.performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
-        ((TextView) offer.findViewById(R.id.tv_confirm)).performClick();
+        offer.findViewById(R.id.tv_confirm).performClick();
         Api.waitFor(() -> activity.tv_downloaded.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != offer);
         assertTrue(user.downloads.contains(106));
 
