@@ -103,9 +103,9 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookinfo);
-        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
-        mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
+        mExpressContainer1 = this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
 
@@ -157,8 +157,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             }
         });
 
-        GridLayoutManager mColumnLayoutManager1 = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mColumnLayoutManager1);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
 
 
         tv_download.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +236,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
         });
     }
 
-    private void getNovelInfo1() {
+    private void refreshShelfAndDownloadState() {
         SharedPreferences share = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = share.getString("userId", "");
         HashMap<String, String> map = new HashMap<>();
@@ -307,7 +306,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             @Override
             public void onCompleted(BaseModel baseModel) {
                 if ("10000".equals(baseModel.getCode())) {
-                    getNovelInfo1();
+                    refreshShelfAndDownloadState();
                 } else if ("10001".equals(baseModel.getCode())) {
                     TToast.show(BookInfoActivity.this, baseModel.getMessage());
                 }
@@ -335,7 +334,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
             public void onCompleted(BaseModel baseModel) {
                 if ("10000".equals(baseModel.getCode())) {
                     showAddBookshelfDialog();
-                    getNovelInfo1();
+                    refreshShelfAndDownloadState();
                 } else if ("10001".equals(baseModel.getCode())) {
                     TToast.show(BookInfoActivity.this, baseModel.getMessage());
                 }
@@ -454,7 +453,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                     dismiss();
                 }
             });
-            mExpressContainerDialog = (FrameLayout) findViewById(R.id.express_container);
+            mExpressContainerDialog = findViewById(R.id.express_container);
         }
     }
 
@@ -497,16 +496,15 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                     dismiss();
                 }
             });
-            mExpressContainerDialog = (FrameLayout) findViewById(R.id.express_container);
+            mExpressContainerDialog = findViewById(R.id.express_container);
         }
     }
 
 
     public void showComLoading() {
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_bookinfo,
                 null);
-        gif_bg = (ImageView) layout.findViewById(R.id.gif_bg);
+        gif_bg = layout.findViewById(R.id.gif_bg);
         Glide.with(BookInfoActivity.this).load(R.drawable.dialog).into(gif_bg);
 
         layout.findViewById(R.id.rl_remove1).setOnClickListener(new View.OnClickListener() {
@@ -527,7 +525,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4 {
                 }
             }
         });
-        mExpressContainerDialog = (FrameLayout) layout.findViewById(R.id.express_container);
+        mExpressContainerDialog = layout.findViewById(R.id.express_container);
         comLoadlingDialog = new CustomDialog(this, R.style.customDialog1,
                 R.layout.dialog_cw, layout);
         comLoadlingDialog.setCanceledOnTouchOutside(false);

@@ -80,8 +80,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         // nothing, so each switch acts once.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
                 }
@@ -90,8 +90,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.VISIBLE);
                 }
@@ -99,7 +99,7 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         });
 
 
-        title_name = (TextView)findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override

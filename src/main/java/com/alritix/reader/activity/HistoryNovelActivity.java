@@ -50,7 +50,7 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("我的下载");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,12 +104,12 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
+            public void onError(String code, String msg) {
                 // A failed load-more steps the counter back, so the next one asks for that page again.
                 if (page > 1 && HistoryNovelActivity.this.page == page) {
                     HistoryNovelActivity.this.page--;
                 }
-                TToast.show(HistoryNovelActivity.this, paramString2);
+                TToast.show(HistoryNovelActivity.this, msg);
             }
         });
     }
@@ -119,7 +119,7 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
      * datas.
      */
     private void initListView() {
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
 
         mPullLoadMoreRecyclerView.setFooterViewText("loading");
@@ -159,12 +159,11 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
     }
 
     @Override
-    public void delPoi(String bookInfoModel) {
-        deleteDialog(bookInfoModel);
+    public void delPoi(String id) {
+        deleteDialog(id);
     }
 
     public void deleteDialog(final String id) {
-        getLayoutInflater();
         // The click handlers below are attached to this inflated view, the same one handed to the
         // dialog.
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_deletefile, null);
@@ -229,8 +228,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
             }
 
             @Override
-            public void onError(String paramString1, String paramString2) {
-                TToast.show(HistoryNovelActivity.this, paramString2);
+            public void onError(String code, String msg) {
+                TToast.show(HistoryNovelActivity.this, msg);
             }
         });
     }

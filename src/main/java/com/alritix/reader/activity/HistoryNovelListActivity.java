@@ -1,5 +1,6 @@
 package com.alritix.reader.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_history);
         setStatusBar();
-        title_name=(TextView)findViewById(R.id.title_name);
+        title_name=findViewById(R.id.title_name);
 
         // "0" shows the first list and "1" the second. Any other value, or no extra, leaves layout
         // visibility and the title as they are. The listeners are attached after this block, so
@@ -112,7 +113,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
      * The userId falls back to an empty string when the "login" preferences hold none.
      */
     private void getUserNovelLately(final int offset){
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("callTime", SignatureUtils.timeStamp());
@@ -228,7 +229,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
      * Same request shape as getUserNovelLately; the results go to the second list.
      */
     private void getUserBookshelf(final int offset){
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("callTime", SignatureUtils.timeStamp());

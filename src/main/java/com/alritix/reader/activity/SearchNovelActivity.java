@@ -78,8 +78,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         });
         mRecyclerView = findViewById(R.id.recyclerView);
         // Hot-search books are laid out four per row.
-        GridLayoutManager manager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         et_search_page = findViewById(R.id.de_search_textkey_ev_id);
         lab_listView3 = findViewById(R.id.mGridView);
         search_iv = findViewById(R.id.search_key_iv_id);
@@ -89,9 +88,9 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         lab_listView3.setAdapter(historyAdapter);
         lab_listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View itemView, int po, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                 //点击历史记录填入搜索框
-                et_search_page.setText(historyAdapter.mObjects.get(po).getContent());
+                et_search_page.setText(historyAdapter.mObjects.get(position).getContent());
             }
         });
 
@@ -101,9 +100,9 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
         //设置搜索输入监听事件
         et_search_page.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 String s = et_search_page.getText().toString();
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Save comes first. commit() writes synchronously, so the adapter built next
                     // runs after the new entry is stored.
                     saveSearchHistory();
@@ -135,26 +134,26 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
     }
 
     @Override
-    public void bookClick(BookListEntity.DataBean bookListEntity) {//跳转书籍详情
+    public void bookClick(BookListEntity.DataBean dataBean) {//跳转书籍详情
         Intent intent = new Intent();
         intent.setClass(this, BookInfoActivity.class);
-        intent.putExtra("id", bookListEntity.getId());
+        intent.putExtra("id", dataBean.getId());
         startActivity(intent);
 
     }
 
     public List<String> getHistoryData() {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         List<String> returnList = new ArrayList<String>();
         String value = sp.getString(SEARCH_HISTORY, "");
 
         // Splitting an empty stored value yields a single empty string, so the list is never
         // empty.
-        String[] v1 = value.split(",");
+        String[] entries = value.split(",");
 
-        for (int i = 0; i < v1.length; i++) {
-            returnList.add(v1[i]);
+        for (int i = 0; i < entries.length; i++) {
+            returnList.add(entries[i]);
         }
         return returnList;
     }
@@ -165,7 +164,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
      */
     public void clearHistory() {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -182,7 +181,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
             return;
         }
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY,
-                0);
+                MODE_PRIVATE);
         String longhistory = sp.getString(SEARCH_HISTORY, "");
         // Stored form is "a,b,", one trailing comma per entry. split drops trailing empty strings,
         // so "a,b," gives [a, b]. An empty store gives [""].
@@ -226,20 +225,20 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
      */
     private TextWatcher mTextChangeListener = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
-            historyAdapter.performFiltering(arg0);
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            historyAdapter.performFiltering(s);
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            if (arg0.length() == 0)
+        public void afterTextChanged(Editable s) {
+            if (s.length() == 0)
                 findViewById(R.id.search_clear_iv_id).setVisibility(View.GONE);
             else
                 findViewById(R.id.search_clear_iv_id).setVisibility(View.VISIBLE);
@@ -304,7 +303,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick,View
             }
 
             @Override
-            public void onError(String message, String errorCode) {
+            public void onError(String code, String msg) {
 
             }
         });
