@@ -28,7 +28,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
     public SearchHistoryAdapter(int maxCount, Context context) {
         mMaxCount = maxCount;
         mContext = context;
-        SharedPreferences sp = context.getSharedPreferences(SEARCH_HISTORY, 0);
+        SharedPreferences sp = context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         for (String word : sp.getString(SEARCH_HISTORY, "").split(",")) {
             if (word.length() > 0 && mOriginalValues.size() < mMaxCount) {
                 mOriginalValues.add(new SearchItem(word));

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -283,7 +284,7 @@ public class BaseFragment extends Fragment {
         //dislike设置
         bindDislike(ad, false);
         // 4: 下载类广告
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -383,7 +384,7 @@ public class BaseFragment extends Fragment {
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)
                 .setUserID(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))//用户id
-                .setOrientation(1)//期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL)//期望视频的播放方向
                 .setMediaExtra(doubleId ) //透传信息
                 .build();
 
@@ -866,7 +867,7 @@ public class BaseFragment extends Fragment {
         //dislike设置
         bindBannerDislike(ad, false);
         // 4: 下载类广告
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 
             return;
         }

@@ -105,7 +105,7 @@ public class BookcityFragment2 extends BaseFragment implements IPoiChecked {
 
     private void bindData() {
 
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         mFragmentArrays = new ArrayList<>();
         // Pages are added in allLists order, so page i in mFragmentArrays pairs with title i in
         // allLists. An id with no branch adds a title but no page, which shifts every later
