@@ -30,8 +30,7 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View imageViewForBannerType = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day2, parent, false);
-        return new ViewHolder(imageViewForBannerType);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day2, parent, false));
     }
 
     @Override

@@ -207,9 +207,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
         for (int i = 0; i < list.size(); i++) {
             View view = new View(mActivity);
             // These sizes are raw pixels, 33 by 12, with no density scaling.
-            int w = 11 * 3;
-            int h = 4 * 3;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(33, 12);
             // The first dot gets no left margin, so the 20 px gaps fall only between dots: 3
             // banners take 3 × 33 + 2 × 20 = 139 px.
             if (i != 0) {
@@ -248,8 +246,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
         super.onResume();
         // Runs on every resume, so the banner advert request repeats each time the page comes back
         // to the foreground.
-        String token = ChannelUtils.getChannel(mActivity);
-        getNewAdvert(token,"banner","","2","");
+        getNewAdvert(ChannelUtils.getChannel(mActivity),"banner","","2","");
     }
 
     @Override

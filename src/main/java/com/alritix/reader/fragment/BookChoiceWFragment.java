@@ -205,9 +205,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         for (int i = 0; i < list.size(); i++) {
             View view = new View(mActivity);
             // Dot sizes are raw pixels, 33 by 12, with no density scaling.
-            int w = 11 * 3;
-            int h = 4 * 3;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(33, 12);
             // The first dot has no left margin, so gaps sit only between dots: 4 banners take 4 ×
             // 33 + 3 × 20 = 192 px.
             if (i != 0) {
@@ -247,8 +245,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         super.onResume();
         // Repeats on every resume, so the banner advert is requested again each time the page
         // returns.
-        String token = ChannelUtils.getChannel(mActivity);
-        getNewAdvert(token,"banner","","2","");
+        getNewAdvert(ChannelUtils.getChannel(mActivity),"banner","","2","");
     }
 
     @Override
