@@ -101,14 +101,14 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_secname = (TextView) view.findViewById(R.id.tv_secname);
-            tv_score = (TextView) view.findViewById(R.id.tv_score);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_secname = view.findViewById(R.id.tv_secname);
+            tv_score = view.findViewById(R.id.tv_score);
 
 
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            rl_book = (RelativeLayout) view.findViewById(R.id.rl_book);
-            tv_author = (TextView) view.findViewById(R.id.tv_author);
+            imageView = view.findViewById(R.id.imageView);
+            rl_book = view.findViewById(R.id.rl_book);
+            tv_author = view.findViewById(R.id.tv_author);
 
 
         }

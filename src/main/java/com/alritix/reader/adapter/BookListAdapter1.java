@@ -110,15 +110,15 @@ public class BookListAdapter1 extends RecyclerView.Adapter {
 
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_secname = (TextView) view.findViewById(R.id.tv_secname);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_secname = view.findViewById(R.id.tv_secname);
 
 
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            rl_book = (RelativeLayout) view.findViewById(R.id.rl_book);
-            tv_author = (TextView) view.findViewById(R.id.tv_author);
+            imageView = view.findViewById(R.id.imageView);
+            rl_book = view.findViewById(R.id.rl_book);
+            tv_author = view.findViewById(R.id.tv_author);
 
-            iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            iv_del = view.findViewById(R.id.iv_del);
 
 
         }

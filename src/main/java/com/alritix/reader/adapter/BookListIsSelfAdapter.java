@@ -139,15 +139,15 @@ public class BookListIsSelfAdapter extends RecyclerView.Adapter {
 
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_secname = (TextView) view.findViewById(R.id.tv_secname);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_secname = view.findViewById(R.id.tv_secname);
 
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            rl_book = (RelativeLayout) view.findViewById(R.id.rl_book);
-            tv_author = (TextView) view.findViewById(R.id.tv_author);
-            tv_isself = (TextView) view.findViewById(R.id.tv_isself);
-            tv_isselfed = (TextView) view.findViewById(R.id.tv_isselfed);
-            tv_score = (TextView) view.findViewById(R.id.tv_score);
+            imageView = view.findViewById(R.id.imageView);
+            rl_book = view.findViewById(R.id.rl_book);
+            tv_author = view.findViewById(R.id.tv_author);
+            tv_isself = view.findViewById(R.id.tv_isself);
+            tv_isselfed = view.findViewById(R.id.tv_isselfed);
+            tv_score = view.findViewById(R.id.tv_score);
 
 
         }

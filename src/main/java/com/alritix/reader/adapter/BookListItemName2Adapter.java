@@ -107,9 +107,9 @@ public class BookListItemName2Adapter extends RecyclerView.Adapter {
 
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            rl_book = (RelativeLayout) view.findViewById(R.id.rl_book);
+            tv_name = view.findViewById(R.id.tv_name);
+            imageView = view.findViewById(R.id.imageView);
+            rl_book = view.findViewById(R.id.rl_book);
 
         }
 

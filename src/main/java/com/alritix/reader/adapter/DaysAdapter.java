@@ -59,10 +59,10 @@ public class DaysAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item_day, null);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            holder.tv_c = (TextView) view.findViewById(R.id.tv_c);
-            holder.tv_ms = (TextView) view.findViewById(R.id.tv_ms);
-            holder.iv_head = (ImageView) view.findViewById(R.id.iv_head);
+            holder.tv_name = view.findViewById(R.id.tv_name);
+            holder.tv_c = view.findViewById(R.id.tv_c);
+            holder.tv_ms = view.findViewById(R.id.tv_ms);
+            holder.iv_head = view.findViewById(R.id.iv_head);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -55,11 +55,11 @@ public class GiftTasksAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item2, null);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            holder.tv_secname = (TextView) view.findViewById(R.id.tv_secname);
-            holder.tv_con = (TextView) view.findViewById(R.id.tv_con);
-            holder.tv_qwc = (TextView) view.findViewById(R.id.tv_qwc);
-            holder.iv_qwc = (ImageView) view.findViewById(R.id.iv_qwc);
+            holder.tv_name = view.findViewById(R.id.tv_name);
+            holder.tv_secname = view.findViewById(R.id.tv_secname);
+            holder.tv_con = view.findViewById(R.id.tv_con);
+            holder.tv_qwc = view.findViewById(R.id.tv_qwc);
+            holder.iv_qwc = view.findViewById(R.id.iv_qwc);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -56,21 +56,21 @@ public class GiftTasksAdapter1 extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item_hy, null);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            holder.tv_secname = (TextView) view.findViewById(R.id.tv_secname);
-            holder.tv_con = (TextView) view.findViewById(R.id.tv_con);
-            holder.tv_qwc = (TextView) view.findViewById(R.id.tv_qwc);
-            holder.iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            holder.iv_qwc = (ImageView) view.findViewById(R.id.iv_qwc);
-            holder.rl_1_0 = (RelativeLayout) view.findViewById(R.id.rl_1_0);
-            holder.rl_1_1 = (RelativeLayout) view.findViewById(R.id.rl_1_1);
-            holder.rl_2_0 = (RelativeLayout) view.findViewById(R.id.rl_2_0);
-            holder.rl_2_1 = (RelativeLayout) view.findViewById(R.id.rl_2_1);
-            holder.rl_3_0 = (RelativeLayout) view.findViewById(R.id.rl_3_0);
-            holder.rl_3_1 = (RelativeLayout) view.findViewById(R.id.rl_3_1);
-            holder.tv1 = (TextView) view.findViewById(R.id.tv_1);
-            holder.tv2 = (TextView) view.findViewById(R.id.tv_2);
-            holder.tv3 = (TextView) view.findViewById(R.id.tv_3);
+            holder.tv_name = view.findViewById(R.id.tv_name);
+            holder.tv_secname = view.findViewById(R.id.tv_secname);
+            holder.tv_con = view.findViewById(R.id.tv_con);
+            holder.tv_qwc = view.findViewById(R.id.tv_qwc);
+            holder.iv_head = view.findViewById(R.id.iv_head);
+            holder.iv_qwc = view.findViewById(R.id.iv_qwc);
+            holder.rl_1_0 = view.findViewById(R.id.rl_1_0);
+            holder.rl_1_1 = view.findViewById(R.id.rl_1_1);
+            holder.rl_2_0 = view.findViewById(R.id.rl_2_0);
+            holder.rl_2_1 = view.findViewById(R.id.rl_2_1);
+            holder.rl_3_0 = view.findViewById(R.id.rl_3_0);
+            holder.rl_3_1 = view.findViewById(R.id.rl_3_1);
+            holder.tv1 = view.findViewById(R.id.tv_1);
+            holder.tv2 = view.findViewById(R.id.tv_2);
+            holder.tv3 = view.findViewById(R.id.tv_3);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -51,7 +51,7 @@ public class HisAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.search_history_item, null);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_name = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -112,9 +112,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NormalHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.tv);
-            this.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            this.tv_content = (TextView) view.findViewById(R.id.tv_content);
+            this.textView = view.findViewById(R.id.tv);
+            this.tv_time = view.findViewById(R.id.tv_time);
+            this.tv_content = view.findViewById(R.id.tv_content);
         }
     }
 
@@ -123,7 +123,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FootHolder(View view) {
             super(view);
-            tips = (TextView) view.findViewById(R.id.tips);
+            tips = view.findViewById(R.id.tips);
         }
     }
 

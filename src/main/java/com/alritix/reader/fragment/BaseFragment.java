@@ -121,20 +121,20 @@ public class BaseFragment extends Fragment {
     public void showComLoading(String goldCoins, boolean isShowBtn, final String doubleId) {
         final LayoutInflater inflater = getLayoutInflater();
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cw, null);
-        ImageView welcome_gif = (ImageView) view.findViewById(R.id.welcome_gif);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        tv_close = (TextView) view.findViewById(R.id.tv_close);
-        rl_xq = (RelativeLayout) view.findViewById(R.id.rl_xq);
+        ImageView welcome_gif = view.findViewById(R.id.welcome_gif);
+        iv_close = view.findViewById(R.id.iv_close);
+        tv_close = view.findViewById(R.id.tv_close);
+        rl_xq = view.findViewById(R.id.rl_xq);
 
-        gif_bg = (ImageView) view.findViewById(R.id.gif_bg);
+        gif_bg = view.findViewById(R.id.gif_bg);
         Glide.with(mActivity).load(R.drawable.gif_bg).into(welcome_gif);
         Glide.with(mActivity).load(R.drawable.dialog).into(gif_bg);
         //5秒倒计时
         tm = new MyCountDownTimer(5000, 1000);
         tm.start();
 
-        TextView tv_fb = (TextView) view.findViewById(R.id.tv_fb);
-        TextView tv_remove = (TextView) view.findViewById(R.id.tv_remove);
+        TextView tv_fb = view.findViewById(R.id.tv_fb);
+        TextView tv_remove = view.findViewById(R.id.tv_remove);
         if (isShowBtn) {
             tv_remove.setVisibility(View.VISIBLE);
             tv_fb.setVisibility(View.VISIBLE);
@@ -162,12 +162,12 @@ public class BaseFragment extends Fragment {
                 EventBus.getDefault().post(new RefreshTask("刷新任务")); //刷新任务
             }
         });
-        TextView tv_gold_coins = (TextView) view.findViewById(R.id.tv_gold_coins);
+        TextView tv_gold_coins = view.findViewById(R.id.tv_gold_coins);
         tv_gold_coins.setText("恭喜获得" + goldCoins + "枚金币");
 
         // Must be assigned before getAdvert2, because the load and render callbacks write into
         // this container.
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainer = view.findViewById(R.id.express_container);
         // The ad views gif_bg and rl_xq become visible only after an ad renders successfully, so a
         // failed or empty load leaves them in their layout state.
         getAdvert2(ChannelUtils.getChannel(mActivity), "signIn", "", doubleId);

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,18 +98,18 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.fragment_bookcity1, container, false);
-        mExpressContainerBanner = (FrameLayout) mLayout.findViewById(R.id.express_container);
+        mExpressContainerBanner = mLayout.findViewById(R.id.express_container);
         viewPager = mLayout.findViewById(R.id.carrousel_viewPager);
-        mDotLayout = (LinearLayout) mLayout.findViewById(R.id.dot_layout);
+        mDotLayout = mLayout.findViewById(R.id.dot_layout);
         // This fragment must be nested in a parent fragment that implements IPoiChecked. Otherwise
         // this cast throws, or poiMallChecked has nothing to call.
         mIPoiChecked = (IPoiChecked) getParentFragment();
         // Created before the request so the response handler can append recommendations to it.
         recommendBeans = new ArrayList<>();
-        mListView = (MyListView) mLayout.findViewById(R.id.mListView);
-        mGridView = (MyGridView) mLayout.findViewById(R.id.mGridView);
+        mListView = mLayout.findViewById(R.id.mListView);
+        mGridView = mLayout.findViewById(R.id.mGridView);
 
-        mRecyclerView = (RecyclerView) mLayout.findViewById(R.id.recyclerView);
+        mRecyclerView = mLayout.findViewById(R.id.recyclerView);
         initRecyclerView();
         getBookMall();
 
@@ -127,12 +126,12 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
         }, 0, 5000);
 
 
-        tv_name = (TextView) mLayout.findViewById(R.id.tv_name);
-        tv_secname = (TextView) mLayout.findViewById(R.id.tv_secname);
-        tv_score = (TextView) mLayout.findViewById(R.id.tv_score);
-        tv_author = (TextView) mLayout.findViewById(R.id.tv_author);
-        tv_bq = (TextView) mLayout.findViewById(R.id.tv_bq);
-        imageView = (ImageView) mLayout.findViewById(R.id.imageView);
+        tv_name = mLayout.findViewById(R.id.tv_name);
+        tv_secname = mLayout.findViewById(R.id.tv_secname);
+        tv_score = mLayout.findViewById(R.id.tv_score);
+        tv_author = mLayout.findViewById(R.id.tv_author);
+        tv_bq = mLayout.findViewById(R.id.tv_bq);
+        imageView = mLayout.findViewById(R.id.imageView);
 
         mLayout.findViewById(R.id.rl_bd).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.alritix.reader.R;
 import com.alritix.reader.adapter.BookLableListAdapter;
@@ -50,9 +49,9 @@ public class BookChoiceLableragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_lable, container, false);
-        mExpressContainerBanner = (FrameLayout) view.findViewById(R.id.express_container);
-        mListView = (MyListView) view.findViewById(R.id.mListView);
-        mListView1 = (MyListView) view.findViewById(R.id.mListView1);
+        mExpressContainerBanner = view.findViewById(R.id.express_container);
+        mListView = view.findViewById(R.id.mListView);
+        mListView1 = view.findViewById(R.id.mListView1);
         // The request is sent each time the view is created. The lists stay empty until the
         // response binds adapters.
         getLabelChoic();

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,7 +107,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bookcity_m, container, false);
 
-        mExpressContainerBanner = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainerBanner = view.findViewById(R.id.express_container);
         mViewPager = view.findViewById(R.id.carrousel_viewPager);
         mDotLayout = view.findViewById(R.id.dot_layout);
 
@@ -117,9 +116,9 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
         mIPoiChecked = (IPoiChecked) getParentFragment();
         recommendBeans=new ArrayList<>();
 
-        mListView = (MyListView) view.findViewById(R.id.mListView);
-        mListViewTop = (MyListView) view.findViewById(R.id.mListViewTop);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mListView = view.findViewById(R.id.mListView);
+        mListViewTop = view.findViewById(R.id.mListViewTop);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         initRecyclerView();
 
 

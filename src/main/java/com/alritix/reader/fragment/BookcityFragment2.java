@@ -48,8 +48,8 @@ public class BookcityFragment2 extends BaseFragment implements IPoiChecked {
         // Recreated each time the view is built, so getLabel's addAll does not stack duplicate
         // tabs when the view is rebuilt.
         allLists = new ArrayList<>();
-        tabLayout = (XTabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         view.findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
