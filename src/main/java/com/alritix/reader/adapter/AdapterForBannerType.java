@@ -20,12 +20,12 @@ import java.util.List;
  * entry's status and type strings.
  */
 public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerType.ViewHolder> {
-    private List<DaysEntity.DataBean.SignInListBean> mBannerSizeList;
+    private List<DaysEntity.DataBean.SignInListBean> mSignInList;
     private Activity mActivity;
 
-    public AdapterForBannerType(Activity activity, List<DaysEntity.DataBean.SignInListBean> bannerSizeList) {
+    public AdapterForBannerType(Activity activity, List<DaysEntity.DataBean.SignInListBean> signInList) {
         mActivity = activity;
-        mBannerSizeList = bannerSizeList;
+        mSignInList = signInList;
     }
 
     @Override
@@ -37,12 +37,12 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A null list already gives an item count of zero, so this guard only matters if binding
         // is called directly.
-        DaysEntity.DataBean.SignInListBean bannerSize = mBannerSizeList == null ? null : mBannerSizeList.get(position);
-        if (bannerSize != null) {
+        DaysEntity.DataBean.SignInListBean signInDay = mSignInList == null ? null : mSignInList.get(position);
+        if (signInDay != null) {
             // Comparing from the literal side means a null status or type never throws; a null
             // status falls through to the final branch.
-            if ("0".equals(bannerSize.getStatus())) {
-                if ("7".equals(bannerSize.getType())) {
+            if ("0".equals(signInDay.getStatus())) {
+                if ("7".equals(signInDay.getType())) {
                     holder.iv_shang.setVisibility(View.VISIBLE);
                     holder.tv_ms1.setVisibility(View.VISIBLE);
                     holder.tv_ms1.setText("神秘大奖");
@@ -53,14 +53,14 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
                     holder.iv_shang.setVisibility(View.GONE);
                     holder.tv_ms1.setVisibility(View.GONE);
                 }
-            } else if ("1".equals(bannerSize.getStatus())) {
+            } else if ("1".equals(signInDay.getStatus())) {
                 // Status "1" shows the coin amount with a leading "+"; for example, 10 coins is
                 // shown as "+10金币".
                 holder.iv_shang.setVisibility(View.VISIBLE);
                 holder.tv_ms1.setVisibility(View.VISIBLE);
-                holder.tv_ms1.setText("+" + bannerSize.getSignInGoldCoins() + "金币");
+                holder.tv_ms1.setText("+" + signInDay.getSignInGoldCoins() + "金币");
                 AnimatorSetUtils.showY(holder.tv_ms1,500L);
-            } else if ("2".equals(bannerSize.getStatus())) {
+            } else if ("2".equals(signInDay.getStatus())) {
                 holder.iv_shang.setVisibility(View.GONE);
                 holder.tv_ms1.setVisibility(View.GONE);
             } else {
@@ -73,7 +73,7 @@ public class AdapterForBannerType extends RecyclerView.Adapter<AdapterForBannerT
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return mBannerSizeList == null ? 0 : mBannerSizeList.size();
+        return mSignInList == null ? 0 : mSignInList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

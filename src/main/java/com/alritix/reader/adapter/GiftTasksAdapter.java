@@ -49,7 +49,7 @@ public class GiftTasksAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View view;
         if (convertView == null) {

@@ -84,7 +84,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     private Activity mActivity;
 
 
-    private Timer mTimer1;
+    private Timer mTimer;
     private IPoiChecked mIPoiChecked;
 
     @Override
@@ -116,8 +116,8 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
 
         // Fires immediately and then every 5000 ms on the Timer's own thread. It only posts a
         // message, so the page change runs on the thread that owns mHandler.
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // What 0 means "advance the banner one page" in mHandler.
@@ -171,7 +171,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     /**
      * Dots must exist before updateIntroAndDot runs, because it marks them by child index.
      */
-    private void initData1(List<BannerBean> listBanner) {
+    private void initBanner(List<BannerBean> listBanner) {
         // 动态生成轮播图上的点的实例对象
         this.initDots(listBanner);
         // 使用数据填充轮播图的控件
@@ -277,7 +277,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     public void onDestroyView() {
         super.onDestroyView();
         // The timer drives this view's banner; onCreateView starts a new one with the next view.
-        mTimer1.cancel();
+        mTimer.cancel();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                 // leaves the views as they were.
                 if ("10000".equals(mBookMallEntity.getCode())) {
                     listBanner = mBookMallEntity.getData().getBanner();
-                    initData1(listBanner);
+                    initBanner(listBanner);
                     setLinstener(listBanner);
 
                     hotList = mBookMallEntity.getData().getHotList();
@@ -330,12 +330,12 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent1 = new Intent();
-                                intent1.setClass(mActivity, BookInfoActivity.class);
+                                Intent intent = new Intent();
+                                intent.setClass(mActivity, BookInfoActivity.class);
                                 // Reads the field at click time, so the id comes from the latest
                                 // loaded list.
-                                intent1.putExtra("id", listRecommend.get(0).getId());
-                                startActivity(intent1);
+                                intent.putExtra("id", listRecommend.get(0).getId());
+                                startActivity(intent);
                             }
                         });
                         if (listRecommend.size() > 1) {

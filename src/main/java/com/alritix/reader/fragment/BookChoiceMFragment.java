@@ -74,7 +74,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
     List<BookMallEntity.DataBean.RecommendBean> recommendBeans;
     IPoiChecked mIPoiChecked;
     List<BannerBean> listBanner;
-    Timer mTimer1;
+    Timer mTimer;
 
     private View view;
     private LinearLayout mDotLayout;
@@ -125,10 +125,10 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
         getBookMallMan();
 
         //创建定时器 定时更新图片
-        mTimer1 = new Timer();
+        mTimer = new Timer();
         // A delay of 0 fires the first tick at once, then one tick every 5000 ms, each advancing
         // the banner by one page.
-        mTimer1.schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask.run executes on the Timer's own thread, so it only posts message 0 and
@@ -177,7 +177,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
         helper.attachToRecyclerView(mRecyclerView);
     }
 
-    private void initData1(final List<BannerBean> list) {
+    private void initBanner(final List<BannerBean> list) {
         // Dots are built before updateIntroAndDot runs, since that method only touches existing
         // children of mDotLayout; in the reverse order the first highlight would be lost.
         initDots(list);
@@ -258,7 +258,7 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
     public void onDestroyView() {
         super.onDestroyView();
         // The timer drives this view's banner; onCreateView starts a new one with the next view.
-        mTimer1.cancel();
+        mTimer.cancel();
     }
 
     @Override
@@ -289,34 +289,34 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
                 if ("10000".equals(response.getCode())) {
                     listBanner=response.getData().getBanner();
                     listBanner.size();
-                    initData1(listBanner);
+                    initBanner(listBanner);
                     setLinstener(listBanner);
 
                     listLabel=response.getData().getLabel();
 
-                    List<LabelBean> list1=new ArrayList<>();
-                    List<LabelBean> list2=new ArrayList<>();
+                    List<LabelBean> topLabels=new ArrayList<>();
+                    List<LabelBean> lowerLabels=new ArrayList<>();
 
                     // The first label fills the top list alone and the rest go to the lower list.
                     // 4 labels split into 1 and 3, a single label leaves the lower list empty, and
                     // none leaves both empty.
                     if(listLabel.size()>0){
-                        list1.add(listLabel.get(0));
+                        topLabels.add(listLabel.get(0));
                     }
 
                     if(listLabel.size()>1){
                         for(int i=1;i<listLabel.size();i++){
-                            list2.add(listLabel.get(i));
+                            lowerLabels.add(listLabel.get(i));
                         }
                     }
 
                     // This fragment serves as both click callbacks of the adapter, for books and
                     // for labels.
-                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,list1,BookChoiceMFragment.this,BookChoiceMFragment.this);
+                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,topLabels,BookChoiceMFragment.this,BookChoiceMFragment.this);
                     mListViewTop.setAdapter(mNewBookMallAdapter);
 
 
-                    mBookMallAdapter = new NewBookMallAdapter(mActivity,list2,BookChoiceMFragment.this,BookChoiceMFragment.this);
+                    mBookMallAdapter = new NewBookMallAdapter(mActivity,lowerLabels,BookChoiceMFragment.this,BookChoiceMFragment.this);
                     mListView.setAdapter(mBookMallAdapter);
 
                 } else if ("10001".equals(response.getCode())) {

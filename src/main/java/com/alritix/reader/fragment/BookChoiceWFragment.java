@@ -71,7 +71,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
     List<BookMallEntity.DataBean.RecommendBean> recommendBeans;
     IPoiChecked mIPoiChecked;
     List<BannerBean> listBanner;
-    Timer mTimer1;
+    Timer mTimer;
 
     private View view;
     private LinearLayout mDotLayout;
@@ -122,10 +122,10 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         getBookMallWoman();
 
         //创建定时器 定时更新图片
-        mTimer1 = new Timer();
+        mTimer = new Timer();
         // A delay of 0 sends the first tick immediately, then one every 5000 ms, each moving the
         // banner one page forward.
-        mTimer1.schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask.run executes on the Timer's background thread, so it only posts
@@ -174,7 +174,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         helper.attachToRecyclerView(mRecyclerView);
     }
 
-    private void initData1(final List<BannerBean> list) {
+    private void initBanner(final List<BannerBean> list) {
         // The dots must exist before updateIntroAndDot, which only enables or disables children
         // already in mDotLayout.
         initDots(list);
@@ -257,7 +257,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
     public void onDestroyView() {
         super.onDestroyView();
         // The timer drives this view's banner; onCreateView starts a new one with the next view.
-        mTimer1.cancel();
+        mTimer.cancel();
     }
 
     @Override
@@ -288,33 +288,33 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
 
                     listBanner=response.getData().getBanner();
                     listBanner.size();
-                    initData1(listBanner);
+                    initBanner(listBanner);
                     setLinstener(listBanner);
 
                     listLabel=response.getData().getLabel();
 
-                    List<LabelBean> list1=new ArrayList<>();
-                    List<LabelBean> list2=new ArrayList<>();
+                    List<LabelBean> topLabels=new ArrayList<>();
+                    List<LabelBean> lowerLabels=new ArrayList<>();
 
                     // The first label goes alone to the top list and every later one to the lower
                     // list. 5 labels split into 1 and 4, one label leaves the lower list empty,
                     // and zero labels leave both empty.
                     if(listLabel.size()>0){
-                        list1.add(listLabel.get(0));
+                        topLabels.add(listLabel.get(0));
                     }
 
                     if(listLabel.size()>1){
                         for(int i=1;i<listLabel.size();i++){
-                            list2.add(listLabel.get(i));
+                            lowerLabels.add(listLabel.get(i));
                         }
                     }
 
                     // The fragment itself is passed as both the book-click and the label-click
                     // callback.
-                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,list1,BookChoiceWFragment.this,BookChoiceWFragment.this);
+                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,topLabels,BookChoiceWFragment.this,BookChoiceWFragment.this);
                     mListViewTop.setAdapter(mNewBookMallAdapter);
 
-                    mBookMallAdapter = new NewBookMallAdapter(mActivity,list2,BookChoiceWFragment.this,BookChoiceWFragment.this);
+                    mBookMallAdapter = new NewBookMallAdapter(mActivity,lowerLabels,BookChoiceWFragment.this,BookChoiceWFragment.this);
                     mListView.setAdapter(mBookMallAdapter);
 
 

@@ -125,7 +125,7 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
             }
         });
-        // First load. onResume follows and calls getBookshelf1, so on first display the shelf is
+        // First load. onResume follows and calls refreshBookshelf, so on first display the shelf is
         // requested twice and the later reply replaces both adapters.
         getBookshelf();
         return view;
@@ -175,7 +175,7 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
         super.onResume();
         // Refreshes the two lists every time the fragment resumes, for example after returning
         // from BookInfoActivity. The notice marquee keeps what getBookshelf set.
-        getBookshelf1();
+        refreshBookshelf();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
         });
     }
 
-    private void getBookshelf1() {
+    private void refreshBookshelf() {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "");
         Map<String, String> map = new HashMap<String, String>();
