@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,7 +84,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     private Activity mActivity;
 
 
-    private Timer mTimer1;
+    private Timer mTimer;
     private IPoiChecked mIPoiChecked;
 
     @Override
@@ -99,26 +98,26 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.fragment_bookcity1, container, false);
-        mExpressContainerBanner = (FrameLayout) mLayout.findViewById(R.id.express_container);
+        mExpressContainerBanner = mLayout.findViewById(R.id.express_container);
         viewPager = mLayout.findViewById(R.id.carrousel_viewPager);
-        mDotLayout = (LinearLayout) mLayout.findViewById(R.id.dot_layout);
+        mDotLayout = mLayout.findViewById(R.id.dot_layout);
         // This fragment must be nested in a parent fragment that implements IPoiChecked. Otherwise
         // this cast throws, or poiMallChecked has nothing to call.
         mIPoiChecked = (IPoiChecked) getParentFragment();
         // Created before the request so the response handler can append recommendations to it.
         recommendBeans = new ArrayList<>();
-        mListView = (MyListView) mLayout.findViewById(R.id.mListView);
-        mGridView = (MyGridView) mLayout.findViewById(R.id.mGridView);
+        mListView = mLayout.findViewById(R.id.mListView);
+        mGridView = mLayout.findViewById(R.id.mGridView);
 
-        mRecyclerView = (RecyclerView) mLayout.findViewById(R.id.recyclerView);
+        mRecyclerView = mLayout.findViewById(R.id.recyclerView);
         initRecyclerView();
         getBookMall();
 
 
         // Fires immediately and then every 5000 ms on the Timer's own thread. It only posts a
         // message, so the page change runs on the thread that owns mHandler.
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // What 0 means "advance the banner one page" in mHandler.
@@ -127,12 +126,12 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
         }, 0, 5000);
 
 
-        tv_name = (TextView) mLayout.findViewById(R.id.tv_name);
-        tv_secname = (TextView) mLayout.findViewById(R.id.tv_secname);
-        tv_score = (TextView) mLayout.findViewById(R.id.tv_score);
-        tv_author = (TextView) mLayout.findViewById(R.id.tv_author);
-        tv_bq = (TextView) mLayout.findViewById(R.id.tv_bq);
-        imageView = (ImageView) mLayout.findViewById(R.id.imageView);
+        tv_name = mLayout.findViewById(R.id.tv_name);
+        tv_secname = mLayout.findViewById(R.id.tv_secname);
+        tv_score = mLayout.findViewById(R.id.tv_score);
+        tv_author = mLayout.findViewById(R.id.tv_author);
+        tv_bq = mLayout.findViewById(R.id.tv_bq);
+        imageView = mLayout.findViewById(R.id.imageView);
 
         mLayout.findViewById(R.id.rl_bd).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +171,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     /**
      * Dots must exist before updateIntroAndDot runs, because it marks them by child index.
      */
-    private void initData1(List<BannerBean> listBanner) {
+    private void initBanner(List<BannerBean> listBanner) {
         // 动态生成轮播图上的点的实例对象
         this.initDots(listBanner);
         // 使用数据填充轮播图的控件
@@ -278,7 +277,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     public void onDestroyView() {
         super.onDestroyView();
         // The timer drives this view's banner; onCreateView starts a new one with the next view.
-        mTimer1.cancel();
+        mTimer.cancel();
     }
 
     @Override
@@ -306,7 +305,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                 // leaves the views as they were.
                 if ("10000".equals(mBookMallEntity.getCode())) {
                     listBanner = mBookMallEntity.getData().getBanner();
-                    initData1(listBanner);
+                    initBanner(listBanner);
                     setLinstener(listBanner);
 
                     hotList = mBookMallEntity.getData().getHotList();
@@ -331,12 +330,12 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent1 = new Intent();
-                                intent1.setClass(mActivity, BookInfoActivity.class);
+                                Intent intent = new Intent();
+                                intent.setClass(mActivity, BookInfoActivity.class);
                                 // Reads the field at click time, so the id comes from the latest
                                 // loaded list.
-                                intent1.putExtra("id", listRecommend.get(0).getId());
-                                startActivity(intent1);
+                                intent.putExtra("id", listRecommend.get(0).getId());
+                                startActivity(intent);
                             }
                         });
                         if (listRecommend.size() > 1) {

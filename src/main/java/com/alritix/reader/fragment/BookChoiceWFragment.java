@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
     List<BookMallEntity.DataBean.RecommendBean> recommendBeans;
     IPoiChecked mIPoiChecked;
     List<BannerBean> listBanner;
-    Timer mTimer1;
+    Timer mTimer;
 
     private View view;
     private LinearLayout mDotLayout;
@@ -105,7 +104,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         // This inflates the same layout as BookChoiceMFragment, so every id looked up below must
         // exist there.
         view = inflater.inflate(R.layout.fragment_bookcity_m, container, false);
-        mExpressContainerBanner = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainerBanner = view.findViewById(R.id.express_container);
         mViewPager = view.findViewById(R.id.carrousel_viewPager);
         mDotLayout = view.findViewById(R.id.dot_layout);
 
@@ -114,19 +113,19 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         mIPoiChecked = (IPoiChecked) getParentFragment();
         recommendBeans=new ArrayList<>();
 
-        mListView = (MyListView) view.findViewById(R.id.mListView);
-        mListViewTop = (MyListView) view.findViewById(R.id.mListViewTop);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mListView = view.findViewById(R.id.mListView);
+        mListViewTop = view.findViewById(R.id.mListViewTop);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         initRecyclerView();
 
 
         getBookMallWoman();
 
         //创建定时器 定时更新图片
-        mTimer1 = new Timer();
+        mTimer = new Timer();
         // A delay of 0 sends the first tick immediately, then one every 5000 ms, each moving the
         // banner one page forward.
-        mTimer1.schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask.run executes on the Timer's background thread, so it only posts
@@ -175,7 +174,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         helper.attachToRecyclerView(mRecyclerView);
     }
 
-    private void initData1(final List<BannerBean> list) {
+    private void initBanner(final List<BannerBean> list) {
         // The dots must exist before updateIntroAndDot, which only enables or disables children
         // already in mDotLayout.
         initDots(list);
@@ -205,9 +204,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         for (int i = 0; i < list.size(); i++) {
             View view = new View(mActivity);
             // Dot sizes are raw pixels, 33 by 12, with no density scaling.
-            int w = 11 * 3;
-            int h = 4 * 3;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(33, 12);
             // The first dot has no left margin, so gaps sit only between dots: 4 banners take 4 ×
             // 33 + 3 × 20 = 192 px.
             if (i != 0) {
@@ -247,8 +244,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
         super.onResume();
         // Repeats on every resume, so the banner advert is requested again each time the page
         // returns.
-        String token = ChannelUtils.getChannel(mActivity);
-        getNewAdvert(token,"banner","","2","");
+        getNewAdvert(ChannelUtils.getChannel(mActivity),"banner","","2","");
     }
 
     @Override
@@ -261,7 +257,7 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
     public void onDestroyView() {
         super.onDestroyView();
         // The timer drives this view's banner; onCreateView starts a new one with the next view.
-        mTimer1.cancel();
+        mTimer.cancel();
     }
 
     @Override
@@ -292,33 +288,33 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
 
                     listBanner=response.getData().getBanner();
                     listBanner.size();
-                    initData1(listBanner);
+                    initBanner(listBanner);
                     setLinstener(listBanner);
 
                     listLabel=response.getData().getLabel();
 
-                    List<LabelBean> list1=new ArrayList<>();
-                    List<LabelBean> list2=new ArrayList<>();
+                    List<LabelBean> topLabels=new ArrayList<>();
+                    List<LabelBean> lowerLabels=new ArrayList<>();
 
                     // The first label goes alone to the top list and every later one to the lower
                     // list. 5 labels split into 1 and 4, one label leaves the lower list empty,
                     // and zero labels leave both empty.
                     if(listLabel.size()>0){
-                        list1.add(listLabel.get(0));
+                        topLabels.add(listLabel.get(0));
                     }
 
                     if(listLabel.size()>1){
                         for(int i=1;i<listLabel.size();i++){
-                            list2.add(listLabel.get(i));
+                            lowerLabels.add(listLabel.get(i));
                         }
                     }
 
                     // The fragment itself is passed as both the book-click and the label-click
                     // callback.
-                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,list1,BookChoiceWFragment.this,BookChoiceWFragment.this);
+                    NewBookMallAdapter mNewBookMallAdapter=new NewBookMallAdapter(mActivity,topLabels,BookChoiceWFragment.this,BookChoiceWFragment.this);
                     mListViewTop.setAdapter(mNewBookMallAdapter);
 
-                    mBookMallAdapter = new NewBookMallAdapter(mActivity,list2,BookChoiceWFragment.this,BookChoiceWFragment.this);
+                    mBookMallAdapter = new NewBookMallAdapter(mActivity,lowerLabels,BookChoiceWFragment.this,BookChoiceWFragment.this);
                     mListView.setAdapter(mBookMallAdapter);
 
 
