@@ -223,39 +223,39 @@ public class UtilityBusiness {
         List<Long> chapterIdList = new ArrayList<>();
 
         TbBookChapter firstChapter = AppDatabase.getInstance().ChapterDao().getFirstChapter(chapterInfo.bookId);
-        int beforeCount = 2;
+        int afterCount = 2;
         // At the first chapter, two rows are requested from getAfterChapterId instead of one. This
         // keeps the prefetch window at about three chapters when one side has no neighbours.
         if (firstChapter != null && firstChapter.chapterId == chapterInfo.chapterId) {
-            beforeCount = 2;
-        } else {
-            beforeCount = 1;
-        }
-        // Rows that already have content are skipped, so the result can be empty when everything
-        // nearby is cached.
-        List<TbBookChapter> beforeChapterList = AppDatabase.getInstance().ChapterDao().getAfterChapterId(chapterInfo.bookId, chapterInfo.chapterId, beforeCount);
-        if (!UtilitySecurity.isEmpty(beforeChapterList)) {
-            for (int i = 0; i < beforeChapterList.size(); i++) {
-                if (UtilitySecurity.isEmpty(beforeChapterList.get(i).content)) {
-                    chapterIdList.add(beforeChapterList.get(i).chapterId);
-                }
-            }
-        }
-
-        int afterCount = 1;
-        TbBookChapter lastChapter = AppDatabase.getInstance().ChapterDao().getLastChapter(chapterInfo.bookId);
-        // The same widening applies at the last chapter: two rows from getBeforeChapterId instead
-        // of one.
-        if (lastChapter != null && lastChapter.chapterId == chapterInfo.chapterId) {
             afterCount = 2;
         } else {
             afterCount = 1;
         }
-        List<TbBookChapter> afterChapterList = AppDatabase.getInstance().ChapterDao().getBeforeChapterId(chapterInfo.bookId, chapterInfo.chapterId, afterCount);
+        // Rows that already have content are skipped, so the result can be empty when everything
+        // nearby is cached.
+        List<TbBookChapter> afterChapterList = AppDatabase.getInstance().ChapterDao().getAfterChapterId(chapterInfo.bookId, chapterInfo.chapterId, afterCount);
         if (!UtilitySecurity.isEmpty(afterChapterList)) {
             for (int i = 0; i < afterChapterList.size(); i++) {
                 if (UtilitySecurity.isEmpty(afterChapterList.get(i).content)) {
                     chapterIdList.add(afterChapterList.get(i).chapterId);
+                }
+            }
+        }
+
+        int beforeCount = 1;
+        TbBookChapter lastChapter = AppDatabase.getInstance().ChapterDao().getLastChapter(chapterInfo.bookId);
+        // The same widening applies at the last chapter: two rows from getBeforeChapterId instead
+        // of one.
+        if (lastChapter != null && lastChapter.chapterId == chapterInfo.chapterId) {
+            beforeCount = 2;
+        } else {
+            beforeCount = 1;
+        }
+        List<TbBookChapter> beforeChapterList = AppDatabase.getInstance().ChapterDao().getBeforeChapterId(chapterInfo.bookId, chapterInfo.chapterId, beforeCount);
+        if (!UtilitySecurity.isEmpty(beforeChapterList)) {
+            for (int i = 0; i < beforeChapterList.size(); i++) {
+                if (UtilitySecurity.isEmpty(beforeChapterList.get(i).content)) {
+                    chapterIdList.add(beforeChapterList.get(i).chapterId);
                 }
             }
         }
