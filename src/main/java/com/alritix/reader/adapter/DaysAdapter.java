@@ -29,7 +29,6 @@ public class DaysAdapter extends BaseAdapter {
     public DaysAdapter(Context mContext, List<DaysEntity.DataBean.SignInListBean> distEntities, IDaysChecked taskCheckedLintener) {
         this.mContext = mContext;
         this.distEntities = distEntities;
-        this.wm = wm;
         this.mITasksChecked = taskCheckedLintener;
     }
 

@@ -28,7 +28,6 @@ public class GiftTasksAdapter extends BaseAdapter {
     public GiftTasksAdapter(Context mContext, List<GiftTasksEntity.DataBean.ReadDataBean> distEntities, IGiftTasksChecked taskCheckedLintener) {
         this.mContext = mContext;
         this.distEntities = distEntities;
-        this.wm = wm;
         this.mITasksChecked = taskCheckedLintener;
     }
 

@@ -32,7 +32,6 @@ public class GiftTasksAdapter1 extends BaseAdapter {
     public GiftTasksAdapter1(Context mContext, List<FriendEntity.DataBean.FriendsArrBean> distEntities, IFriendTasks friendTasks) {
         this.mContext = mContext;
         this.distEntities = distEntities;
-        this.wm = wm;
         mIFriendTasks = friendTasks;
     }
 

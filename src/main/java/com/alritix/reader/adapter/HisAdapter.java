@@ -23,7 +23,6 @@ public class HisAdapter extends BaseAdapter {
     public HisAdapter(Context mContext, List<String> distEntities) {
         this.mContext = mContext;
         this.distEntities = distEntities;
-        this.wm = wm;
     }
 
     /**

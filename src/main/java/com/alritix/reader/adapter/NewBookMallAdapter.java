@@ -124,8 +124,7 @@ public class NewBookMallAdapter extends BaseAdapter {
      */
     private void loadExpressAd(String codeId, final FrameLayout mExpressContainer) {
         mExpressContainer.removeAllViews();
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)

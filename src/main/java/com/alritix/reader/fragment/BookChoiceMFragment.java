@@ -288,7 +288,6 @@ public class BookChoiceMFragment extends BaseFragment implements IBookClick2,IBo
                 // codes leave the views as they were. onError shows the error's message.
                 if ("10000".equals(response.getCode())) {
                     listBanner=response.getData().getBanner();
-                    listBanner.size();
                     initBanner(listBanner);
                     setLinstener(listBanner);
 

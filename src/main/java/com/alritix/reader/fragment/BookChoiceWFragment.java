@@ -287,7 +287,6 @@ public class BookChoiceWFragment extends BaseFragment implements IBookClick2,IBo
                 if ("10000".equals(response.getCode())) {
 
                     listBanner=response.getData().getBanner();
-                    listBanner.size();
                     initBanner(listBanner);
                     setLinstener(listBanner);
 
