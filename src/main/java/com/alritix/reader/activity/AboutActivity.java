@@ -23,9 +23,9 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         setStatusBar();
-        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
 
-        title_name = (TextView)findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("关于我们");
 
         // The back button in the title bar closes this screen.

@@ -78,10 +78,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.rl_back).setVisibility(View.VISIBLE);
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setVisibility(View.VISIBLE);
         title_name.setText(title);
-        mWebView = (WebView) findViewById(R.id.wv_aboutus);
+        mWebView = findViewById(R.id.wv_aboutus);
 
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptCanOpenWindowsAutomatically(true);

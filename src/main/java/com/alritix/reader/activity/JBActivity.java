@@ -72,15 +72,15 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jb);
-        title_name=(TextView)findViewById(R.id.title_name);
+        title_name=findViewById(R.id.title_name);
         title_name.setText("选择举报理由");
 
-        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
         initView();
 
 
-        iv_head=(ImageView)findViewById(R.id.iv_head);
+        iv_head=findViewById(R.id.iv_head);
 
 
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -110,11 +110,11 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        radioButton_homepage=(RadioButton)findViewById(R.id.radioButton_homepage);
-        radioButton_strategy=(RadioButton)findViewById(R.id.radioButton_strategy);
-        radioButton_mine=(RadioButton)findViewById(R.id.radioButton_mine);
-        radioButton_mine1=(RadioButton)findViewById(R.id.radioButton_mine1);
-        radioButton_mine2=(RadioButton)findViewById(R.id.radioButton_mine2);
+        radioButton_homepage=findViewById(R.id.radioButton_homepage);
+        radioButton_strategy=findViewById(R.id.radioButton_strategy);
+        radioButton_mine=findViewById(R.id.radioButton_mine);
+        radioButton_mine1=findViewById(R.id.radioButton_mine1);
+        radioButton_mine2=findViewById(R.id.radioButton_mine2);
     }
 
     protected void setStatusBar() {
@@ -122,8 +122,8 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        et_feed_content = (EditText) findViewById(R.id.et_feed_content);
+        tv_count = findViewById(R.id.tv_count);
+        et_feed_content = findViewById(R.id.et_feed_content);
 
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
@@ -141,7 +141,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        et_feed_email = (EditText) findViewById(R.id.et_feed_email);
+        et_feed_email = findViewById(R.id.et_feed_email);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        et_feed_content = (EditText) findViewById(R.id.et_feed_content);
+        tv_count = findViewById(R.id.tv_count);
+        et_feed_content = findViewById(R.id.et_feed_content);
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,7 +123,7 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
             }
         });
-        et_feed_email = (EditText) findViewById(R.id.et_feed_email);
+        et_feed_email = findViewById(R.id.et_feed_email);
     }
 
     @Override

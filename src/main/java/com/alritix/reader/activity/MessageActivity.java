@@ -50,9 +50,9 @@ public class MessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_message);
-        layout_about_container = (LinearLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("我的消息");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void initListView() {
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         mData = new ArrayList<>();
         datas = new ArrayList<>();
@@ -161,10 +161,10 @@ public class MessageActivity extends BaseActivity {
 
             public NormalViewHolder(View itemView) {
                 super(itemView);
-                tv_ly = (TextView) itemView.findViewById(R.id.tv);
-                tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-                tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-                iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
+                tv_ly = itemView.findViewById(R.id.tv);
+                tv_time = itemView.findViewById(R.id.tv_time);
+                tv_content = itemView.findViewById(R.id.tv_content);
+                iv_status = itemView.findViewById(R.id.iv_status);
 
             }
         }

@@ -68,7 +68,7 @@ public class SettingUnLoginActivity extends BaseActivity {
             tv_text_size.setText("标准");
         }
 
-        layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
+        layout_setting_container = findViewById(R.id.layout_setting_container);
         setStatusBar();
 
         tv_version = findViewById(R.id.tv_version);
@@ -219,14 +219,14 @@ public class SettingUnLoginActivity extends BaseActivity {
             }
         });
         deleteDialog1.show();
-        CheckBox check_size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
-        CheckBox check_size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);
-        CheckBox check_size_big = (CheckBox) layout.findViewById(R.id.check_size_big);
-        CheckBox check_size_larg = (CheckBox) layout.findViewById(R.id.check_size_larg);
-        RelativeLayout size_smal = (RelativeLayout) layout.findViewById(R.id.size_smal);
-        RelativeLayout size_normal = (RelativeLayout) layout.findViewById(R.id.size_normal);
-        RelativeLayout size_big = (RelativeLayout) layout.findViewById(R.id.size_big);
-        RelativeLayout size_larg = (RelativeLayout) layout.findViewById(R.id.size_larg);
+        CheckBox check_size_smal = layout.findViewById(R.id.check_size_smal);
+        CheckBox check_size_normal = layout.findViewById(R.id.check_size_normal);
+        CheckBox check_size_big = layout.findViewById(R.id.check_size_big);
+        CheckBox check_size_larg = layout.findViewById(R.id.check_size_larg);
+        RelativeLayout size_smal = layout.findViewById(R.id.size_smal);
+        RelativeLayout size_normal = layout.findViewById(R.id.size_normal);
+        RelativeLayout size_big = layout.findViewById(R.id.size_big);
+        RelativeLayout size_larg = layout.findViewById(R.id.size_larg);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
         SharedPreferences sp = getSharedPreferences("TextSize", 0);

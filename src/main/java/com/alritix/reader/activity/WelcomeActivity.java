@@ -174,7 +174,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions((String[]) requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
+                    requestPermissions(requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
 
             cancelComLoading2();
