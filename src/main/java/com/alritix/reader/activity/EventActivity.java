@@ -56,7 +56,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_h5);
-        SharedPreferences sp1 = this.getSharedPreferences("login", this.MODE_PRIVATE);
+        SharedPreferences sp1 = this.getSharedPreferences("login", MODE_PRIVATE);
         userId = sp1.getString("userId", "");
         initSystemStatus1();
         initData();

@@ -90,7 +90,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 // Picks any image. The result comes back in onActivityResult under CHOOSE_PHOTO.
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, CHOOSE_PHOTO);
             }
@@ -212,7 +212,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
      * part.
      */
     private void setFeedback(File file,String text) {
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
@@ -235,10 +235,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 // shows a fixed failure text and keeps the screen open. A network failure shows
                 // nothing.
                 if (response.isSuccessful()) {
-                    Toast.makeText(JBActivity.this,response.body().getMessage(),0).show();
+                    Toast.makeText(JBActivity.this,response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(JBActivity.this,"上传失败",0).show();
+                    Toast.makeText(JBActivity.this,"上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -257,7 +257,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             setFeedback(new File(path), text);
             return;
         }
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
@@ -274,10 +274,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
-                    Toast.makeText(JBActivity.this,response.body().getMessage(),0).show();
+                    Toast.makeText(JBActivity.this,response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(JBActivity.this,"上传失败",0).show();
+                    Toast.makeText(JBActivity.this,"上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

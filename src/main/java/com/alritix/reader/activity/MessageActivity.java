@@ -176,7 +176,7 @@ public class MessageActivity extends BaseActivity {
 
     private void getMessage(final int page){
         //获取本地的userId
-        SharedPreferences sp1 = getSharedPreferences("login", this.MODE_PRIVATE);
+        SharedPreferences sp1 = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp1.getString("userId", "");
         Map<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
@@ -217,7 +217,7 @@ public class MessageActivity extends BaseActivity {
 
     private void setMessageStatus(){
         //获取本地的userId
-        SharedPreferences sp1 = getSharedPreferences("login", this.MODE_PRIVATE);
+        SharedPreferences sp1 = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp1.getString("userId", "");
         Map<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());

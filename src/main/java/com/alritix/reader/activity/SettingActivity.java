@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
         tv_text_size=findViewById(R.id.tv_text_size);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences spTextSize = getSharedPreferences("TextSize",0);
+        SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Stored size codes: 0 standard (also the default when nothing is saved), 1 small, 2 big,
         // 4 extra large. Any other value leaves the label with its layout text.
         int savedSize1 = spTextSize.getInt("TextSize",0);
@@ -92,12 +92,11 @@ public class SettingActivity extends BaseActivity {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        // Mode 0 is MODE_PRIVATE, so both preference files belong to this app only. The editors
-        // are kept for the activity's lifetime and reused by every click handler.
-        sp = getSharedPreferences("login", 0);
+        // The editors are kept for the activity's lifetime and reused by every click handler.
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize",0);
+        sp1 = getSharedPreferences("TextSize", MODE_PRIVATE);
         editor1 = sp1.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -233,7 +232,7 @@ public class SettingActivity extends BaseActivity {
         RelativeLayout size_larg = layout.findViewById(R.id.size_larg);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences sp = getSharedPreferences("TextSize",0);
+        SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Pre-check the box for the stored code, using the same code table as onCreate. An unknown
         // code leaves the boxes as the layout defines them.
         int savedSize = sp.getInt("TextSize",0);
@@ -417,7 +416,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-                SharedPreferences sp = getSharedPreferences("TextSize", 0);
+                SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
                 int savedSize = sp.getInt("TextSize", 0);
                 if (savedSize == 1) {
                     tv_text_size.setText("小");

@@ -54,7 +54,7 @@ public class SettingUnLoginActivity extends BaseActivity {
 
         tv_text_size = findViewById(R.id.tv_text_size);
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences spTextSize = getSharedPreferences("TextSize", 0);
+        SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Size codes: 0 standard and the default when unset, 1 small, 2 big, 4 extra large. Other
         // values leave the label as the layout sets it.
         int savedSize1 = spTextSize.getInt("TextSize", 0);
@@ -80,12 +80,11 @@ public class SettingUnLoginActivity extends BaseActivity {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        // Mode 0 is MODE_PRIVATE. The TextSize editor is shared by all the picker handlers for the
-        // activity's lifetime.
-        sp = getSharedPreferences("login", 0);
+        // The TextSize editor is shared by all the picker handlers for the activity's lifetime.
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize", 0);
+        sp1 = getSharedPreferences("TextSize", MODE_PRIVATE);
         editor1 = sp1.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -229,7 +228,7 @@ public class SettingUnLoginActivity extends BaseActivity {
         RelativeLayout size_larg = layout.findViewById(R.id.size_larg);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences sp = getSharedPreferences("TextSize", 0);
+        SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Check the box for the saved code, with 0 as the default when nothing is stored. An
         // unknown code leaves the layout's initial check states.
         int savedSize = sp.getInt("TextSize", 0);
@@ -422,7 +421,7 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-                SharedPreferences sp = getSharedPreferences("TextSize", 0);
+                SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
                 int savedSize = sp.getInt("TextSize", 0);
                 if (savedSize == 1) {
                     tv_text_size.setText("小");

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 
         mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
-        sp2 = getSharedPreferences("isfirst", 0);
+        sp2 = getSharedPreferences("isfirst", MODE_PRIVATE);
         editor2 = sp2.edit();
         mAdShowHolder = new TTAdShowHolder();
         FrameLayout splash_container = findViewById(R.id.splash_container);
@@ -111,7 +111,7 @@ public class WelcomeActivity extends BaseActivity {
                     editor2.putBoolean("isfirst", false);
                     editor2.commit();
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(mPermissionList);
                     } else {
                         authorizedToExecute();
@@ -173,7 +173,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
 
@@ -261,7 +261,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             if (isFirst) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions((String[]) permissionList.toArray(new String[permissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
 
@@ -292,7 +292,7 @@ public class WelcomeActivity extends BaseActivity {
                         boolean showRequestPermission = true;
                         for (Object p : permissionList) {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 showRequestPermission = shouldShowRequestPermissionRationale((String) p);
                             } else {
                                 showRequestPermission = true;
@@ -414,7 +414,7 @@ public class WelcomeActivity extends BaseActivity {
         Uri uri = null;
         String filePath = file.getAbsolutePath();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //判读版本是否在7.0以上
             uri = FileProvider.getUriForFile(this, "com.alritix.novel.download.fileprovider", new File(filePath));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
