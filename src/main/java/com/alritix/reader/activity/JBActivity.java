@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
@@ -199,8 +197,6 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 iv_head.setImageBitmap(bitmap);
-                UUID.randomUUID().toString().replaceAll("-", "");
-                Environment.getExternalStorageDirectory().getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
@@ -183,9 +181,6 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
                     // The preview shows the decoded bitmap, but the upload reads the file at path,
                     // not this bitmap.
                     iv_head.setImageBitmap(bm);
-                    String file_name = UUID.randomUUID().toString().replaceAll("-", "");
-                    String fileName = Environment.getExternalStorageDirectory().getPath();// 得到外部储存设备的目录
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
             BookBaseInfo bookBaseInfo = new BookBaseInfo();
             bookBaseInfo.bookId = lastReadBookId;
             bookBaseInfo.coverImg = (String) SpUtils.getValue("coverImg", "");
-            bookBaseInfo.chapterStatus = (String) SpUtils.getValue("chapterStatus", "") + "";
+            bookBaseInfo.chapterStatus = (String) SpUtils.getValue("chapterStatus", "");
             bookBaseInfo.title = (String) SpUtils.getValue("title", "");
             bookBaseInfo.author = (String) SpUtils.getValue("author", "");
             showGoOnReadDialog(bookBaseInfo);
@@ -396,7 +396,6 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
      * dismisses the dialog. It also retargets the shared ad container to this view.
      */
     public void showComLoading() {
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_rda, null);// 得到加载view
         rl_xq = view.findViewById(R.id.rl_xq);
         gif_bg = view.findViewById(R.id.gif_bg);

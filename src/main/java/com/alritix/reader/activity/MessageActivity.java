@@ -124,9 +124,7 @@ public class MessageActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            NormalViewHolder normalItemViewHolder = new NormalViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_message, parent, false));
-
-            return normalItemViewHolder;
+            return new NormalViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_message, parent, false));
         }
 
         @Override

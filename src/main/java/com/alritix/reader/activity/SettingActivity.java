@@ -207,7 +207,6 @@ public class SettingActivity extends BaseActivity {
     public void deleteAndShareDialog() {
         // Text size picker. Each call inflates a new layout and a new dialog and stores it in
         // deleteDialog1, replacing the reference to any earlier one.
-        LayoutInflater inflater = getLayoutInflater();
         View layout = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);

@@ -203,7 +203,6 @@ public class SettingUnLoginActivity extends BaseActivity {
     public void deleteAndShareDialog() {
         // Text size picker. Each call builds a new layout and dialog and overwrites deleteDialog1
         // with it.
-        LayoutInflater inflater = getLayoutInflater();
         View layout = LayoutInflater.from(SettingUnLoginActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingUnLoginActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);

@@ -92,7 +92,6 @@ public class WelcomeActivity extends BaseActivity {
 
     public void showComLoading() {
 
-            getLayoutInflater();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_rule, null);
 
             view.findViewById(R.id.tv_bty).setOnClickListener(new View.OnClickListener() {
@@ -166,7 +165,6 @@ public class WelcomeActivity extends BaseActivity {
 
     public void showComLoading2(final List<String> requestPermissionList) {
 
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
 
         view.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
@@ -213,7 +211,6 @@ public class WelcomeActivity extends BaseActivity {
         if (permissionList.isEmpty()) {
             authorizedToExecute();
         } else {
-            getLayoutInflater();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
 
             view.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
@@ -312,7 +309,6 @@ public class WelcomeActivity extends BaseActivity {
 
     protected CustomDialog comLoadlingDialog11;
     public void showComLoading11(UpdateInfoEntity data) {
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
 
         TextView tv_version = view.findViewById(R.id.tv_version);
