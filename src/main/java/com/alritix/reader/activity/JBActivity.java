@@ -125,12 +125,12 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
 
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -178,10 +178,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PHOTO || requestCode == CHOOSE_PHOTO) {
             try {
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // managedQuery ties the cursor's lifetime to this activity, so it is not closed
                 // here.
-                Cursor cursor = managedQuery(UriUtil.geturi(data, this), pojo, null, null, null);
+                Cursor cursor = managedQuery(UriUtil.geturi(data, this), projection, null, null, null);
                 int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // An empty cursor makes getString throw, and the catch below absorbs it.
                 cursor.moveToFirst();

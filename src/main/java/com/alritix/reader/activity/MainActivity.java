@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
 
     private BookshelfFragment mBookshelfFragment;
     private BookcityFragment2 mBookcityFragment;
-    private MineFragment mainFragment;
+    private MineFragment mMineFragment;
     private FragmentTabUtils fragmentTabUtils;
     private List<Fragment> list;
     private ScreenBroadcastReceiver screenReceiver;
@@ -99,14 +99,14 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
 
         mBookshelfFragment = new BookshelfFragment();
         mBookcityFragment = new BookcityFragment2();
-        mainFragment = new MineFragment();
+        mMineFragment = new MineFragment();
 
         // The order of this list is the tab order handed to FragmentTabUtils, so index 1 is the
         // book city fragment.
         list = new ArrayList<>();
         list.add(mBookshelfFragment);
         list.add(mBookcityFragment);
-        list.add(mainFragment);
+        list.add(mMineFragment);
         fragmentTabUtils = new FragmentTabUtils(getSupportFragmentManager(), list, R.id.layout_main_container, radioGroup_bottom);
         // This must be set before the continue-reading popup below requests an ad, because
         // loadExpressAd uses mTTAdNative when the ad response arrives.

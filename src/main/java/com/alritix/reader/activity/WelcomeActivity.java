@@ -202,8 +202,8 @@ public class WelcomeActivity extends BaseActivity {
 
         List permissionList = new ArrayList<>();
         for (String permission : mPermissionList) {
-            boolean bit = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-            if (!bit) {
+            boolean granted = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 permissionList.add(permission);
             }
         }
@@ -247,8 +247,8 @@ public class WelcomeActivity extends BaseActivity {
 
         List permissionList = new ArrayList<>();
         for (String permission : mPermissionList) {
-            boolean bit = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-            if (!bit) {
+            boolean granted = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 permissionList.add(permission);
             }
         }
@@ -337,7 +337,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 TToast.show(WelcomeActivity.this, "正在下载...");
-                listener(downLoadApk(WelcomeActivity.this, "阅灵小说", data.getData().getUpdateAddress()));
+                listenForDownload(downLoadApk(WelcomeActivity.this, "阅灵小说", data.getData().getUpdateAddress()));
             }
         });
         comLoadlingDialog11 = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_rule, view);
@@ -373,7 +373,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private BroadcastReceiver receiver;
 
-    private void listener(final long Id) {
+    private void listenForDownload(final long downloadId) {
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -385,9 +385,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == Id) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(Id);
+                    query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
                     if (cursor.moveToFirst()) {
                         String fileUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
