@@ -31,8 +31,8 @@ public class SettingActivity extends BaseActivity {
     private SharedPreferences.Editor editor;
 
 
-    private SharedPreferences sp1;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences textSizeSp;
+    private SharedPreferences.Editor textSizeEditor;
     LinearLayout layout_setting_container;
 
     /**
@@ -61,14 +61,14 @@ public class SettingActivity extends BaseActivity {
         SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Stored size codes: 0 standard (also the default when nothing is saved), 1 small, 2 big,
         // 4 extra large. Any other value leaves the label with its layout text.
-        int savedSize1 = spTextSize.getInt("TextSize",0);
-        if (savedSize1 == 1) {
+        int savedSize = spTextSize.getInt("TextSize",0);
+        if (savedSize == 1) {
             tv_text_size.setText("小");
-        } else if (savedSize1 == 2) {
+        } else if (savedSize == 2) {
             tv_text_size.setText("大");
-        } else if (savedSize1 == 4) {
+        } else if (savedSize == 4) {
             tv_text_size.setText("特大");
-        } else if (savedSize1 == 0) {
+        } else if (savedSize == 0) {
             tv_text_size.setText("标准");
         }
 
@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActivity {
         sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize", MODE_PRIVATE);
-        editor1 = sp1.edit();
+        textSizeSp = getSharedPreferences("TextSize", MODE_PRIVATE);
+        textSizeEditor = textSizeSp.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,10 +265,10 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
+                textSizeEditor.putInt("TextSize", 1);
                 // Committed before RefreshTextSize is posted so that subscribers reading the
                 // TextSize preference see the new code.
-                editor1.commit();
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -288,8 +288,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -306,8 +306,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -324,8 +324,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -344,8 +344,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -362,8 +362,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -380,8 +380,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -397,8 +397,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 

@@ -29,8 +29,8 @@ public class SettingUnLoginActivity extends BaseActivity {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-    private SharedPreferences sp1;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences textSizeSp;
+    private SharedPreferences.Editor textSizeEditor;
 
     LinearLayout layout_setting_container;
 
@@ -57,14 +57,14 @@ public class SettingUnLoginActivity extends BaseActivity {
         SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Size codes: 0 standard and the default when unset, 1 small, 2 big, 4 extra large. Other
         // values leave the label as the layout sets it.
-        int savedSize1 = spTextSize.getInt("TextSize", 0);
-        if (savedSize1 == 1) {
+        int savedSize = spTextSize.getInt("TextSize", 0);
+        if (savedSize == 1) {
             tv_text_size.setText("小");
-        } else if (savedSize1 == 2) {
+        } else if (savedSize == 2) {
             tv_text_size.setText("大");
-        } else if (savedSize1 == 4) {
+        } else if (savedSize == 4) {
             tv_text_size.setText("特大");
-        } else if (savedSize1 == 0) {
+        } else if (savedSize == 0) {
             tv_text_size.setText("标准");
         }
 
@@ -84,8 +84,8 @@ public class SettingUnLoginActivity extends BaseActivity {
         sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize", MODE_PRIVATE);
-        editor1 = sp1.edit();
+        textSizeSp = getSharedPreferences("TextSize", MODE_PRIVATE);
+        textSizeEditor = textSizeSp.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,10 +265,10 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
+                textSizeEditor.putInt("TextSize", 1);
                 // The new code is committed before RefreshTextSize is posted, so readers of the
                 // TextSize preference already get it.
-                editor1.commit();
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -288,8 +288,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -306,8 +306,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -324,8 +324,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -345,8 +345,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -364,8 +364,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -383,8 +383,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -400,8 +400,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
