@@ -243,10 +243,10 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    public void requestPermissions(String[] mPermissionList) {
+    public void requestPermissions(String[] permissions) {
 
         List permissionList = new ArrayList<>();
-        for (String permission : mPermissionList) {
+        for (String permission : permissions) {
             boolean granted = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 permissionList.add(permission);
