@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
@@ -72,15 +70,15 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jb);
-        title_name=(TextView)findViewById(R.id.title_name);
+        title_name=findViewById(R.id.title_name);
         title_name.setText("选择举报理由");
 
-        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
         initView();
 
 
-        iv_head=(ImageView)findViewById(R.id.iv_head);
+        iv_head=findViewById(R.id.iv_head);
 
 
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -90,7 +88,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 // Picks any image. The result comes back in onActivityResult under CHOOSE_PHOTO.
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, CHOOSE_PHOTO);
             }
@@ -110,11 +108,11 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        radioButton_homepage=(RadioButton)findViewById(R.id.radioButton_homepage);
-        radioButton_strategy=(RadioButton)findViewById(R.id.radioButton_strategy);
-        radioButton_mine=(RadioButton)findViewById(R.id.radioButton_mine);
-        radioButton_mine1=(RadioButton)findViewById(R.id.radioButton_mine1);
-        radioButton_mine2=(RadioButton)findViewById(R.id.radioButton_mine2);
+        radioButton_homepage=findViewById(R.id.radioButton_homepage);
+        radioButton_strategy=findViewById(R.id.radioButton_strategy);
+        radioButton_mine=findViewById(R.id.radioButton_mine);
+        radioButton_mine1=findViewById(R.id.radioButton_mine1);
+        radioButton_mine2=findViewById(R.id.radioButton_mine2);
     }
 
     protected void setStatusBar() {
@@ -122,17 +120,17 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        et_feed_content = (EditText) findViewById(R.id.et_feed_content);
+        tv_count = findViewById(R.id.tv_count);
+        et_feed_content = findViewById(R.id.et_feed_content);
 
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -141,7 +139,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        et_feed_email = (EditText) findViewById(R.id.et_feed_email);
+        et_feed_email = findViewById(R.id.et_feed_email);
     }
 
     @Override
@@ -180,10 +178,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PHOTO || requestCode == CHOOSE_PHOTO) {
             try {
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // managedQuery ties the cursor's lifetime to this activity, so it is not closed
                 // here.
-                Cursor cursor = managedQuery(UriUtil.geturi(data, this), pojo, null, null, null);
+                Cursor cursor = managedQuery(UriUtil.geturi(data, this), projection, null, null, null);
                 int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // An empty cursor makes getString throw, and the catch below absorbs it.
                 cursor.moveToFirst();
@@ -199,8 +197,6 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                 iv_head.setImageBitmap(bitmap);
-                UUID.randomUUID().toString().replaceAll("-", "");
-                Environment.getExternalStorageDirectory().getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +208,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
      * part.
      */
     private void setFeedback(File file,String text) {
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
@@ -235,10 +231,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
                 // shows a fixed failure text and keeps the screen open. A network failure shows
                 // nothing.
                 if (response.isSuccessful()) {
-                    Toast.makeText(JBActivity.this,response.body().getMessage(),0).show();
+                    Toast.makeText(JBActivity.this,response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(JBActivity.this,"上传失败",0).show();
+                    Toast.makeText(JBActivity.this,"上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -257,7 +253,7 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             setFeedback(new File(path), text);
             return;
         }
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
@@ -274,10 +270,10 @@ public class JBActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
-                    Toast.makeText(JBActivity.this,response.body().getMessage(),0).show();
+                    Toast.makeText(JBActivity.this,response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(JBActivity.this,"上传失败",0).show();
+                    Toast.makeText(JBActivity.this,"上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
@@ -108,8 +106,8 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        et_feed_content = (EditText) findViewById(R.id.et_feed_content);
+        tv_count = findViewById(R.id.tv_count);
+        et_feed_content = findViewById(R.id.et_feed_content);
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,7 +121,7 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
             }
         });
-        et_feed_email = (EditText) findViewById(R.id.et_feed_email);
+        et_feed_email = findViewById(R.id.et_feed_email);
     }
 
     @Override
@@ -183,9 +181,6 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
                     // The preview shows the decoded bitmap, but the upload reads the file at path,
                     // not this bitmap.
                     iv_head.setImageBitmap(bm);
-                    String file_name = UUID.randomUUID().toString().replaceAll("-", "");
-                    String fileName = Environment.getExternalStorageDirectory().getPath();// 得到外部储存设备的目录
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
 
     private BookshelfFragment mBookshelfFragment;
     private BookcityFragment2 mBookcityFragment;
-    private MineFragment mainFragment;
+    private MineFragment mMineFragment;
     private FragmentTabUtils fragmentTabUtils;
     private List<Fragment> list;
     private ScreenBroadcastReceiver screenReceiver;
@@ -99,14 +99,14 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
 
         mBookshelfFragment = new BookshelfFragment();
         mBookcityFragment = new BookcityFragment2();
-        mainFragment = new MineFragment();
+        mMineFragment = new MineFragment();
 
         // The order of this list is the tab order handed to FragmentTabUtils, so index 1 is the
         // book city fragment.
         list = new ArrayList<>();
         list.add(mBookshelfFragment);
         list.add(mBookcityFragment);
-        list.add(mainFragment);
+        list.add(mMineFragment);
         fragmentTabUtils = new FragmentTabUtils(getSupportFragmentManager(), list, R.id.layout_main_container, radioGroup_bottom);
         // This must be set before the continue-reading popup below requests an ad, because
         // loadExpressAd uses mTTAdNative when the ad response arrives.
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
             BookBaseInfo bookBaseInfo = new BookBaseInfo();
             bookBaseInfo.bookId = lastReadBookId;
             bookBaseInfo.coverImg = (String) SpUtils.getValue("coverImg", "");
-            bookBaseInfo.chapterStatus = (String) SpUtils.getValue("chapterStatus", "") + "";
+            bookBaseInfo.chapterStatus = (String) SpUtils.getValue("chapterStatus", "");
             bookBaseInfo.title = (String) SpUtils.getValue("title", "");
             bookBaseInfo.author = (String) SpUtils.getValue("author", "");
             showGoOnReadDialog(bookBaseInfo);
@@ -396,7 +396,6 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
      * dismisses the dialog. It also retargets the shared ad container to this view.
      */
     public void showComLoading() {
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_rda, null);// 得到加载view
         rl_xq = view.findViewById(R.id.rl_xq);
         gif_bg = view.findViewById(R.id.gif_bg);

@@ -31,8 +31,8 @@ public class SettingActivity extends BaseActivity {
     private SharedPreferences.Editor editor;
 
 
-    private SharedPreferences sp1;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences textSizeSp;
+    private SharedPreferences.Editor textSizeEditor;
     LinearLayout layout_setting_container;
 
     /**
@@ -58,28 +58,28 @@ public class SettingActivity extends BaseActivity {
         tv_text_size=findViewById(R.id.tv_text_size);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences spTextSize = getSharedPreferences("TextSize",0);
+        SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Stored size codes: 0 standard (also the default when nothing is saved), 1 small, 2 big,
         // 4 extra large. Any other value leaves the label with its layout text.
-        int savedSize1 = spTextSize.getInt("TextSize",0);
-        if (savedSize1 == 1) {
+        int savedSize = spTextSize.getInt("TextSize",0);
+        if (savedSize == 1) {
             tv_text_size.setText("小");
-        } else if (savedSize1 == 2) {
+        } else if (savedSize == 2) {
             tv_text_size.setText("大");
-        } else if (savedSize1 == 4) {
+        } else if (savedSize == 4) {
             tv_text_size.setText("特大");
-        } else if (savedSize1 == 0) {
+        } else if (savedSize == 0) {
             tv_text_size.setText("标准");
         }
 
 
-        TextView title_name = (TextView) findViewById(R.id.title_name);
+        TextView title_name = findViewById(R.id.title_name);
         title_name.setVisibility(View.VISIBLE);
         title_name.setText("设置");
 
 
 
-        layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
+        layout_setting_container = findViewById(R.id.layout_setting_container);
         setStatusBar();
 
 
@@ -92,13 +92,12 @@ public class SettingActivity extends BaseActivity {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        // Mode 0 is MODE_PRIVATE, so both preference files belong to this app only. The editors
-        // are kept for the activity's lifetime and reused by every click handler.
-        sp = getSharedPreferences("login", 0);
+        // The editors are kept for the activity's lifetime and reused by every click handler.
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize",0);
-        editor1 = sp1.edit();
+        textSizeSp = getSharedPreferences("TextSize", MODE_PRIVATE);
+        textSizeEditor = textSizeSp.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +207,6 @@ public class SettingActivity extends BaseActivity {
     public void deleteAndShareDialog() {
         // Text size picker. Each call inflates a new layout and a new dialog and stores it in
         // deleteDialog1, replacing the reference to any earlier one.
-        LayoutInflater inflater = getLayoutInflater();
         View layout = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);
@@ -223,17 +221,17 @@ public class SettingActivity extends BaseActivity {
             }
         });
         deleteDialog1.show();
-        CheckBox check_size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
-        CheckBox check_size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);
-        CheckBox check_size_big = (CheckBox) layout.findViewById(R.id.check_size_big);
-        CheckBox check_size_larg = (CheckBox) layout.findViewById(R.id.check_size_larg);
-        RelativeLayout size_smal = (RelativeLayout) layout.findViewById(R.id.size_smal);
-        RelativeLayout size_normal = (RelativeLayout) layout.findViewById(R.id.size_normal);
-        RelativeLayout size_big = (RelativeLayout) layout.findViewById(R.id.size_big);
-        RelativeLayout size_larg = (RelativeLayout) layout.findViewById(R.id.size_larg);
+        CheckBox check_size_smal = layout.findViewById(R.id.check_size_smal);
+        CheckBox check_size_normal = layout.findViewById(R.id.check_size_normal);
+        CheckBox check_size_big = layout.findViewById(R.id.check_size_big);
+        CheckBox check_size_larg = layout.findViewById(R.id.check_size_larg);
+        RelativeLayout size_smal = layout.findViewById(R.id.size_smal);
+        RelativeLayout size_normal = layout.findViewById(R.id.size_normal);
+        RelativeLayout size_big = layout.findViewById(R.id.size_big);
+        RelativeLayout size_larg = layout.findViewById(R.id.size_larg);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences sp = getSharedPreferences("TextSize",0);
+        SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Pre-check the box for the stored code, using the same code table as onCreate. An unknown
         // code leaves the boxes as the layout defines them.
         int savedSize = sp.getInt("TextSize",0);
@@ -267,10 +265,10 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
+                textSizeEditor.putInt("TextSize", 1);
                 // Committed before RefreshTextSize is posted so that subscribers reading the
                 // TextSize preference see the new code.
-                editor1.commit();
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -290,8 +288,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -308,8 +306,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -326,8 +324,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -346,8 +344,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -364,8 +362,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -382,8 +380,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -399,8 +397,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -417,7 +415,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-                SharedPreferences sp = getSharedPreferences("TextSize", 0);
+                SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
                 int savedSize = sp.getInt("TextSize", 0);
                 if (savedSize == 1) {
                     tv_text_size.setText("小");

@@ -29,8 +29,8 @@ public class SettingUnLoginActivity extends BaseActivity {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-    private SharedPreferences sp1;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences textSizeSp;
+    private SharedPreferences.Editor textSizeEditor;
 
     LinearLayout layout_setting_container;
 
@@ -54,21 +54,21 @@ public class SettingUnLoginActivity extends BaseActivity {
 
         tv_text_size = findViewById(R.id.tv_text_size);
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences spTextSize = getSharedPreferences("TextSize", 0);
+        SharedPreferences spTextSize = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Size codes: 0 standard and the default when unset, 1 small, 2 big, 4 extra large. Other
         // values leave the label as the layout sets it.
-        int savedSize1 = spTextSize.getInt("TextSize", 0);
-        if (savedSize1 == 1) {
+        int savedSize = spTextSize.getInt("TextSize", 0);
+        if (savedSize == 1) {
             tv_text_size.setText("小");
-        } else if (savedSize1 == 2) {
+        } else if (savedSize == 2) {
             tv_text_size.setText("大");
-        } else if (savedSize1 == 4) {
+        } else if (savedSize == 4) {
             tv_text_size.setText("特大");
-        } else if (savedSize1 == 0) {
+        } else if (savedSize == 0) {
             tv_text_size.setText("标准");
         }
 
-        layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
+        layout_setting_container = findViewById(R.id.layout_setting_container);
         setStatusBar();
 
         tv_version = findViewById(R.id.tv_version);
@@ -80,13 +80,12 @@ public class SettingUnLoginActivity extends BaseActivity {
                 continuousClick(COUNTS, DURATION);
             }
         });
-        // Mode 0 is MODE_PRIVATE. The TextSize editor is shared by all the picker handlers for the
-        // activity's lifetime.
-        sp = getSharedPreferences("login", 0);
+        // The TextSize editor is shared by all the picker handlers for the activity's lifetime.
+        sp = getSharedPreferences("login", MODE_PRIVATE);
         editor = sp.edit();
 
-        sp1 = getSharedPreferences("TextSize", 0);
-        editor1 = sp1.edit();
+        textSizeSp = getSharedPreferences("TextSize", MODE_PRIVATE);
+        textSizeEditor = textSizeSp.edit();
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +203,6 @@ public class SettingUnLoginActivity extends BaseActivity {
     public void deleteAndShareDialog() {
         // Text size picker. Each call builds a new layout and dialog and overwrites deleteDialog1
         // with it.
-        LayoutInflater inflater = getLayoutInflater();
         View layout = LayoutInflater.from(SettingUnLoginActivity.this).inflate(R.layout.dialog_delete_share, null);
         deleteDialog1 = new CustomDialog(SettingUnLoginActivity.this, R.style.customDialog,
                 R.layout.dialog_delete_share, layout);
@@ -219,17 +217,17 @@ public class SettingUnLoginActivity extends BaseActivity {
             }
         });
         deleteDialog1.show();
-        CheckBox check_size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
-        CheckBox check_size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);
-        CheckBox check_size_big = (CheckBox) layout.findViewById(R.id.check_size_big);
-        CheckBox check_size_larg = (CheckBox) layout.findViewById(R.id.check_size_larg);
-        RelativeLayout size_smal = (RelativeLayout) layout.findViewById(R.id.size_smal);
-        RelativeLayout size_normal = (RelativeLayout) layout.findViewById(R.id.size_normal);
-        RelativeLayout size_big = (RelativeLayout) layout.findViewById(R.id.size_big);
-        RelativeLayout size_larg = (RelativeLayout) layout.findViewById(R.id.size_larg);
+        CheckBox check_size_smal = layout.findViewById(R.id.check_size_smal);
+        CheckBox check_size_normal = layout.findViewById(R.id.check_size_normal);
+        CheckBox check_size_big = layout.findViewById(R.id.check_size_big);
+        CheckBox check_size_larg = layout.findViewById(R.id.check_size_larg);
+        RelativeLayout size_smal = layout.findViewById(R.id.size_smal);
+        RelativeLayout size_normal = layout.findViewById(R.id.size_normal);
+        RelativeLayout size_big = layout.findViewById(R.id.size_big);
+        RelativeLayout size_larg = layout.findViewById(R.id.size_larg);
 
         //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-        SharedPreferences sp = getSharedPreferences("TextSize", 0);
+        SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
         // Check the box for the saved code, with 0 as the default when nothing is stored. An
         // unknown code leaves the layout's initial check states.
         int savedSize = sp.getInt("TextSize", 0);
@@ -267,10 +265,10 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
+                textSizeEditor.putInt("TextSize", 1);
                 // The new code is committed before RefreshTextSize is posted, so readers of the
                 // TextSize preference already get it.
-                editor1.commit();
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -290,8 +288,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -308,8 +306,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -326,8 +324,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -347,8 +345,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 1);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -366,8 +364,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 0);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -385,8 +383,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 2);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -402,8 +400,8 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //将改变的字体大小存入sharedPreferences
-                editor1.putInt("TextSize", 4);
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4);
+                textSizeEditor.commit();
 
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 
@@ -422,7 +420,7 @@ public class SettingUnLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //从sharedPreferences中读取设置的字体大小，如果没有设置那么默认是标准的
-                SharedPreferences sp = getSharedPreferences("TextSize", 0);
+                SharedPreferences sp = getSharedPreferences("TextSize", MODE_PRIVATE);
                 int savedSize = sp.getInt("TextSize", 0);
                 if (savedSize == 1) {
                     tv_text_size.setText("小");

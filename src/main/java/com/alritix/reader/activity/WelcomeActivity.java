@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 
         mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
-        sp2 = getSharedPreferences("isfirst", 0);
+        sp2 = getSharedPreferences("isfirst", MODE_PRIVATE);
         editor2 = sp2.edit();
         mAdShowHolder = new TTAdShowHolder();
         FrameLayout splash_container = findViewById(R.id.splash_container);
@@ -92,7 +92,6 @@ public class WelcomeActivity extends BaseActivity {
 
     public void showComLoading() {
 
-            getLayoutInflater();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_rule, null);
 
             view.findViewById(R.id.tv_bty).setOnClickListener(new View.OnClickListener() {
@@ -111,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
                     editor2.putBoolean("isfirst", false);
                     editor2.commit();
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(mPermissionList);
                     } else {
                         authorizedToExecute();
@@ -166,15 +165,14 @@ public class WelcomeActivity extends BaseActivity {
 
     public void showComLoading2(final List<String> requestPermissionList) {
 
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
 
         view.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions((String[]) requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions(requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
 
             cancelComLoading2();
@@ -204,8 +202,8 @@ public class WelcomeActivity extends BaseActivity {
 
         List permissionList = new ArrayList<>();
         for (String permission : mPermissionList) {
-            boolean bit = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-            if (!bit) {
+            boolean granted = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 permissionList.add(permission);
             }
         }
@@ -213,7 +211,6 @@ public class WelcomeActivity extends BaseActivity {
         if (permissionList.isEmpty()) {
             authorizedToExecute();
         } else {
-            getLayoutInflater();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
 
             view.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {
@@ -246,12 +243,12 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    public void requestPermissions(String[] mPermissionList) {
+    public void requestPermissions(String[] permissions) {
 
         List permissionList = new ArrayList<>();
-        for (String permission : mPermissionList) {
-            boolean bit = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-            if (!bit) {
+        for (String permission : permissions) {
+            boolean granted = getPackageManager().checkPermission(permission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 permissionList.add(permission);
             }
         }
@@ -261,7 +258,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             if (isFirst) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions((String[]) permissionList.toArray(new String[permissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
 
@@ -292,7 +289,7 @@ public class WelcomeActivity extends BaseActivity {
                         boolean showRequestPermission = true;
                         for (Object p : permissionList) {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 showRequestPermission = shouldShowRequestPermissionRationale((String) p);
                             } else {
                                 showRequestPermission = true;
@@ -312,7 +309,6 @@ public class WelcomeActivity extends BaseActivity {
 
     protected CustomDialog comLoadlingDialog11;
     public void showComLoading11(UpdateInfoEntity data) {
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
 
         TextView tv_version = view.findViewById(R.id.tv_version);
@@ -341,7 +337,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 TToast.show(WelcomeActivity.this, "正在下载...");
-                listener(downLoadApk(WelcomeActivity.this, "阅灵小说", data.getData().getUpdateAddress()));
+                listenForDownload(downLoadApk(WelcomeActivity.this, "阅灵小说", data.getData().getUpdateAddress()));
             }
         });
         comLoadlingDialog11 = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_rule, view);
@@ -377,7 +373,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private BroadcastReceiver receiver;
 
-    private void listener(final long Id) {
+    private void listenForDownload(final long downloadId) {
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -389,9 +385,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == Id) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
                     DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(Id);
+                    query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
                     if (cursor.moveToFirst()) {
                         String fileUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -414,7 +410,7 @@ public class WelcomeActivity extends BaseActivity {
         Uri uri = null;
         String filePath = file.getAbsolutePath();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //判读版本是否在7.0以上
             uri = FileProvider.getUriForFile(this, "com.alritix.novel.download.fileprovider", new File(filePath));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
